@@ -16,7 +16,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.evridor.shortvideo.videomaker.likevideo.AdsClass;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.CreateStartActivity;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.CreateMainActivity;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.DownloadedVideoActivity;
 import com.evridor.shortvideo.videomaker.likevideo.Lfstatus_Ads_Management_Java;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.evridor.shortvideo.videomaker.likevideo.baseclass.BaseActivity;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity {
         lin_create_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(MainActivity.this, CreateStartActivity.class);
+                Intent intent=new Intent(MainActivity.this, CreateMainActivity.class);
                 startActivity(intent);
 
             }
@@ -116,10 +117,10 @@ public class MainActivity extends BaseActivity {
         interstitialAd1.setAdUnitId("34654");
         AdRequest interstitialRequest1 = new AdRequest.Builder().build();
         interstitialAd1.loadAd(interstitialRequest1);
-        // Same show-then-navigate pattern as above, leading to DownloadActivity in both branches.
+        // Same show-then-navigate pattern as above, leading to DownloadedVideoActivity in both branches.
         interstitialAd1.setAdListener(new AdListener() {
             public void onAdClosed() {
-                Intent intent=new Intent(getActivity(), DownloadActivity.class);
+                Intent intent=new Intent(getActivity(), DownloadedVideoActivity.class);
                 startActivity(intent);
             }
         });
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
                     interstitialAd1.show();
                 }
                 else {
-                    Intent intent=new Intent(getActivity(), DownloadActivity.class);
+                    Intent intent=new Intent(getActivity(), DownloadedVideoActivity.class);
                     startActivity(intent);
                 }
             }

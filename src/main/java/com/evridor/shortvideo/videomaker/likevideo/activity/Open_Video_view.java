@@ -85,7 +85,7 @@ public class Open_Video_view extends AppCompatActivity {
         // is the starting video.
         addVideo(list.get(position), true);
         Log.e("Checking", list.size() + " total size ");
-        for (int I = position + 1; I < list.size() - 1; I++) {
+        for (int I = position + 1; I < list.size(); I++) {
             Log.e("Checking", " position addd =  " + I);
             addVideos(list.get(I), true);
 

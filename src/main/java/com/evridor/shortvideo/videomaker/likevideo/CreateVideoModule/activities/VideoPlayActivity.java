@@ -89,11 +89,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     int lastPercentage = 0;
     long playbackPosition = 0;
-    /**
-     * Evaluated when the activity object is built, so the static list and click_pos must already
-     * be set by then; onCreate and onResume overwrite this value afterwards.
-     */
-    String videoUrl = CreateMainActivity.VideoList.get(HomeVideoListAdapter.click_pos);
+    String videoUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +142,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         });
         // For playing only downloaded video or not from storage
-        videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
+        videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH_Final);
 
         setDownloadDialog();
 
@@ -168,9 +164,6 @@ public class VideoPlayActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!isOpeningNextActivity) {
-            // Reset from the static list on each resume unless isOpeningNextActivity is set; this
-            // replaces the intent extra read in onCreate.
-            videoUrl=CreateMainActivity.VideoList.get(HomeVideoListAdapter.click_pos);
             videoActionLayout.setVisibility(View.GONE);
             new GetDataFromLocal().execute();
             // Recreated on each resume because onPause releases it and sets it to null; downloads
@@ -374,7 +367,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 
             // Looks in the unpacked assets folder for this Pos; the first file named output.mp4
-            // replaces videoUrl, otherwise the list entry stays.
+            // replaces videoUrl, otherwise the path it was opened with stays.
             File file = new File(uutils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos);
 
             if (file.exists()) {
@@ -656,7 +649,7 @@ public class VideoPlayActivity extends BaseActivity {
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
         downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
-        Button cancel_btn = downloadDialog.findViewById(R.id.bt_cancel);
+        ImageView cancel_btn = downloadDialog.findViewById(R.id.bt_cancel);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -16,12 +17,15 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.VideoControl;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Wipes the app's root folder on external storage, burns logo.png onto the video passed in
@@ -129,6 +133,16 @@ public class Waterdialogactivity extends BaseActivity {
             return;
         } this.progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), "null command", Toast.LENGTH_LONG).show();
+    }
+
+    /** Writes the app's logo as logo.png in the cache folder, where the overlay command reads it. */
+    public void getlogo() {
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+        try (FileOutputStream out = new FileOutputStream(new File(getCacheDir(), "logo.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e(TAG, "logo: " + e);
+        }
     }
 
     private void execFFmpegBinary1(final String[] command) {

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.9's ExoPlayer (com.google.android.exoplayer2): a Player that is prepared
+// with a media source.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface ExoPlayer extends Player {
+
+    void prepare(MediaSource mediaSource);
+
+    void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState);
+}
