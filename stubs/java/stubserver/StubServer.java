@@ -66,6 +66,9 @@ public class StubServer {
                 }));
                 server.start();
                 running = server;
+            } catch (java.net.BindException e) {
+                // Robolectric gives each sandbox its own copy of this class: the port is then already
+                // served by the copy that another sandbox of this JVM started
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -56,7 +56,7 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         // For example, 185000 ms becomes 185 s, shown as "03:05". Any sub-second remainder is
         // dropped.
         int duration3 = this.duration / 1000;
-        this.crystalRangeSeekbar.setBarColor(R.color.buttoncolor);
+        this.crystalRangeSeekbar.setBarColor(getResources().getColor(R.color.buttoncolor));
         this.crystalRangeSeekbar.setFixGap((float) this.fixedGap);
         this.crystalRangeSeekbar.setMaxValue((Number) Integer.valueOf(duration3));
         this.crystalRangeSeekbar.setMinValue((Number) Float.valueOf(0.0f));

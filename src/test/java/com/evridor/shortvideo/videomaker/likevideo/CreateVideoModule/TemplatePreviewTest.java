@@ -1,0 +1,69 @@
+package com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evridor.shortvideo.videomaker.likevideo.HomeFlow;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.ProgressBar;
+
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SelectImageActivity;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
+import com.evridor.shortvideo.videomaker.likevideo.R;
+import com.google.android.exoplayer2.Player;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: the template preview, and Create: permission, zip download, unzip, the image picker. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePreviewTest {
+
+    @Test
+    public void previewPlaysThenCreateDownloadsUnpacksAndOpensThePicker() {
+        Application app = RuntimeEnvironment.getApplication();
+        final VideoPlayerAct preview = MakerFlow.openPreview(0);
+        HomeFlow.waitFor(() -> VideoPlayerAct.simpleExoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertEquals(3, VideoPlayerAct.duration);
+        preview.findViewById(R.id.rl_video_preview).performClick();
+        assertFalse(VideoPlayerAct.simpleExoPlayer.getPlayWhenReady());
+
+        preview.findViewById(R.id.btn_create).performClick();
+        assertEquals(app.getString(R.string.no_permission_text), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(app).grantPermissions(MakerFlow.STORAGE);
+        preview.findViewById(R.id.btn_create).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download.isShowing());
+        assertEquals(SelectImageActivity.class.getName(), MakerFlow.nextStarted(preview).getComponent().getClassName());
+        assertFalse(download.isShowing());
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.rh_progress_bar)).getProgress());
+        File template = new File(uutils.getDataDirectoryPath(app) + uutils.aaa);
+        assertTrue(new File(template, "system_log.json").isFile());
+        assertTrue(new File(template, "frame.png").isFile());
+        assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "frame-duo.zip").exists());
+
+        // Cancel stops the next download: no second picker opens.
+        preview.findViewById(R.id.btn_create).performClick();
+        assertTrue(download.isShowing());
+        download.findViewById(R.id.bt_cancel).performClick();
+        assertFalse(download.isShowing());
+        long end = System.currentTimeMillis() + 1500;
+        HomeFlow.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+}
