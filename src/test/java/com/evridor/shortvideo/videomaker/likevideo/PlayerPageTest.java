@@ -3,6 +3,7 @@ package com.evridor.shortvideo.videomaker.likevideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -55,14 +56,26 @@ public class PlayerPageTest {
         final Player resumed = video.getPlayer();
         assertNotSame(playing, resumed);
         HomeFlow.waitFor(() -> resumed.getPlaybackState() == Player.STATE_READY);
+        toggle.performClick();
 
         // Swiping to the next page stops this one and starts that one.
-        ((ViewPager) pager.findViewById(R.id.pagerview)).setCurrentItem(1);
+        ViewPager pages = pager.findViewById(R.id.pagerview);
+        pages.setCurrentItem(1);
         HomeFlow.waitFor(() -> second.playing);
         assertFalse(first.playing);
         assertEquals(Player.STATE_IDLE, resumed.getPlaybackState());
         PlayerView nextVideo = second.getView().findViewById(R.id.video_view);
         assertEquals(Player.STATE_READY, nextVideo.getPlayer().getPlaybackState());
+
+        // Paused, swiped away and back: it plays with the icon hidden, and a tap pauses that one player.
+        pages.setCurrentItem(0);
+        HomeFlow.waitFor(() -> first.playing);
+        assertEquals(View.GONE, playIcon.getVisibility());
+        Player back = video.getPlayer();
+        toggle.performClick();
+        assertEquals(View.VISIBLE, playIcon.getVisibility());
+        assertEquals(Player.STATE_IDLE, back.getPlaybackState());
+        assertSame(back, video.getPlayer());
     }
 
     private static String text(PlayerFragment page, int id) {

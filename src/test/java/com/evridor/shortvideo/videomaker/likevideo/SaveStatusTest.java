@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evridor.shortvideo.videomaker.likevideo.activity.Open_Video_view;
-import com.evridor.shortvideo.videomaker.likevideo.fragment.PlayerFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,14 +37,14 @@ public class SaveStatusTest {
         Open_Video_view pager = HomeFlow.openPager(0);
         final View page = HomeFlow.page(pager, 0).getView();
 
-        download(page);
-        ShadowActivity.PermissionsRequest request = shadowOf(pager).getLastRequestedPermission();
-        assertEquals(PlayerFragment.REQUEST_WRITE_PERMISSION, request.requestCode);
-        assertArrayEquals(STORAGE, request.requestedPermissions);
+        // Denied: a toast, and nothing is saved.
+        answer(pager, page, PackageManager.PERMISSION_DENIED);
+        assertEquals("Permission Required! Goto setting and allow it.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_image).getVisibility());
 
+        // Granted: the download starts with no second tap.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        download(page);
+        answer(pager, page, PackageManager.PERMISSION_GRANTED);
         HomeFlow.waitFor(() -> page.findViewById(R.id.downloaded_image).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.download_image).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.download_progress).getVisibility());
@@ -55,6 +55,14 @@ public class SaveStatusTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/Sunset_1..mp4");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/feed/1.mp4").toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Download asks for storage; the user's answer goes back as the system hands it to the screen. */
+    private static void answer(Open_Video_view pager, View page, int result) {
+        download(page);
+        ShadowActivity.PermissionsRequest request = shadowOf(pager).getLastRequestedPermission();
+        assertArrayEquals(STORAGE, request.requestedPermissions);
+        pager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result, result});
     }
 
     private static void download(View page) {

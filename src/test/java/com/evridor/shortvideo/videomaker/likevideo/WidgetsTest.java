@@ -52,13 +52,13 @@ public class WidgetsTest {
         assertEquals(Typeface.ITALIC, startTop.getTypeface().getStyle());
 
         DButton endBottom = new DButton(app, attrs()
-                .addAttribute(R.attr.drawableEnd, "@drawable/home_ic_back")
+                .addAttribute(R.attr.drawableEnd, "@drawable/maker_ic_back")
                 .addAttribute(R.attr.drawableBottom, "@drawable/home_ic_continue")
                 .addAttribute(R.attr.fontType, "boldItalic").build());
         sides = endBottom.getCompoundDrawables();
         assertNull(sides[0]);
         assertNull(sides[1]);
-        assertDrawable(R.drawable.home_ic_back, sides[2]);
+        assertDrawable(R.drawable.maker_ic_back, sides[2]);
         assertDrawable(R.drawable.home_ic_continue, sides[3]);
         assertEquals(Typeface.BOLD_ITALIC, endBottom.getTypeface().getStyle());
 

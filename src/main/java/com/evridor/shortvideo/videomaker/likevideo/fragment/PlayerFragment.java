@@ -245,8 +245,7 @@ public class PlayerFragment extends Fragment {
                 downloadnow();
             } else {
                 // The outcome arrives in onRequestPermissionsResult with REQUEST_WRITE_PERMISSION.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_WRITE_PERMISSION);
             }
@@ -278,6 +277,7 @@ public class PlayerFragment extends Fragment {
         player.setPlayWhenReady(true);
 
         exo_play.setVisibility(View.GONE);
+        img_play_video.setVisibility(View.GONE);
         // The controller hides itself 1.5 s after the last touch.
         simpleExoPlayerView.setControllerShowTimeoutMs(1500);
         player.addListener(new Player.EventListener() {

@@ -39,6 +39,7 @@ final class MakerFlow {
         MainActivity home = HomeFlow.launchHome();
         home.findViewById(R.id.lin_create_video).performClick();
         CreateMainActivity templates = HomeFlow.follow(home, CreateMainActivity.class);
+        shadowOf(templates).clearNextStartedActivities(); // the storage request's screen, left unanswered
         final GridView grid = templates.findViewById(R.id.gv_templates);
         HomeFlow.waitFor(() -> grid.getChildCount() == 2);
         return templates;

@@ -67,6 +67,13 @@ public class SavedVideosTest {
         MakerFlow.assertSharesFile(new File(newer), MakerFlow.nextStarted(saved).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                 .getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // a tap on the picture opens the video in the device's player, through the FileProvider
+        list.getChildAt(0).findViewById(R.id.iv_theme_image).performClick();
+        Intent view = MakerFlow.nextStarted(saved);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        MakerFlow.assertSharesFile(new File(newer), view.getData());
+
         VideoPlayActivity player = openPlayer(saved, list, 0);
         player.findViewById(R.id.bt_full_player).performClick();
         assertFalse(((PlayerView) player.findViewById(R.id.pv_video_player)).getPlayer().getPlayWhenReady());

@@ -1,5 +1,6 @@
 package com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ public class TemplateListTest {
     @Test
     public void catalogueFillsTheGridAndATapOpensThatPreview() {
         CreateMainActivity templates = MakerFlow.openTemplates();
+        // a new user is asked for storage at once, which Create needs later
+        assertArrayEquals(MakerFlow.STORAGE, shadowOf(templates).getLastRequestedPermission().requestedPermissions);
 
         assertEquals(Arrays.asList(SERVER + "media/templates/frame-duo/preview.mp4", SERVER + "media/templates/zoom-trio/preview.mp4"),
                 CreateMainActivity.VideoList);

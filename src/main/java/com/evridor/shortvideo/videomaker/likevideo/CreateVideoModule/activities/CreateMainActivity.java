@@ -1,10 +1,14 @@
 package com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +16,7 @@ import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.Dra
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.modelclass.DrawerModel;
 import com.evridor.shortvideo.videomaker.likevideo.R;
+import com.evridor.shortvideo.videomaker.likevideo.fragment.PlayerFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +65,12 @@ public class CreateMainActivity extends AppCompatActivity {
         homeVideoListAdapter = new HomeVideoListAdapter(this, VideoList);
         gridView.setAdapter(homeVideoListAdapter);
         loadTemplates();
+        // Create (VideoPlayerAct) needs both storage permissions: they are asked for here, at the start.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, PlayerFragment.REQUEST_WRITE_PERMISSION);
+        }
     }
 
     /** Reads the catalogue from the templates_url setting into VideoList and ZipList. */

@@ -167,6 +167,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_creating);
+        // A new video starts with no music, whatever an earlier one used.
+        AudioListActivity.selectedAudioClass2 = null;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.native_baner_selectsong));
@@ -483,22 +485,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     /**
-     * Deletes everything under the root directory on external storage before asking. This happens
-     * whether the user then confirms or cancels. Any failure is ignored so the dialog is always
-     * shown.
+     * Asks first. The root directory on external storage is deleted only when the user confirms.
      */
     public void onBackButtonPressed() {
-        try {
-            String comman = Environment.getExternalStorageDirectory().toString();
-            String rootdir = getString(R.string.root_directory);
-            String path = comman + "/" + rootdir + "/";
-            File directory = new File(path);
-            listAllImages(directory, getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
-        }catch (Exception e){
-            // Cleanup failures are ignored
-        }
         showGoBackDialog();
     }
 
@@ -525,17 +514,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
      */
     @Override
     public void onBackPressed() {
-        try {
-            String comman = Environment.getExternalStorageDirectory().toString();
-            String rootdir = getString(R.string.root_directory);
-            String path = comman + "/" + rootdir + "/";
-            File directory = new File(path);
-            listAllImages(directory, getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
-        }catch (Exception e){
-            // Cleanup failures are ignored
-        }
         showGoBackDialog();
     }
 
@@ -1102,7 +1080,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     /**
-     * Cancel only resumes playback. The files deleted before the dialog opened stay deleted.
+     * Cancel only resumes playback. The files stay, so the user can still make the video.
      */
     public void initWantToBackDialogVideoCreatingActivity(View view) {
         hideGoBackDialog();
@@ -1111,8 +1089,23 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         }
     }
 
+    /**
+     * Yes deletes everything under the root directory on external storage, then closes. Any
+     * failure is ignored so the editor always closes.
+     */
     public void initWantToBackDialogVideoCreatingActivity1(View view) {
         hideGoBackDialog();
+        try {
+            String comman = Environment.getExternalStorageDirectory().toString();
+            String rootdir = getString(R.string.root_directory);
+            String path = comman + "/" + rootdir + "/";
+            File directory = new File(path);
+            listAllImages(directory, getString(R.string.root_directory));
+            uutils.root_directory.delete();
+            uutils.download_directory.delete();
+        }catch (Exception e){
+            // Cleanup failures are ignored
+        }
         goBackToActivity();
 
     }

@@ -174,7 +174,9 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(videosList.get(position))), "video/*");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getOpPackageName() + ".provider",
+                new File(videosList.get(position))), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
 
 

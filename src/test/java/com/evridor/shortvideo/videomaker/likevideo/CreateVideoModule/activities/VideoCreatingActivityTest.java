@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.modelclass.AudioClass;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -49,7 +50,6 @@ public class VideoCreatingActivityTest {
         for (String name : new String[] {"first.png", "second.png"}) {
             images.add(png(new File(Environment.getExternalStorageDirectory(), "Pictures/" + name), 90, 160).getPath());
         }
-        AudioListActivity.selectedAudioClass2 = null;
     }
 
     @After // no command of this test outlives it
@@ -112,6 +112,7 @@ public class VideoCreatingActivityTest {
         activity.onBackPressed();
         dialog.findViewById(R.id.bt_yes).performClick();
         assertTrue(activity.isFinishing());
+        assertFalse(uutils.root_directory.exists());
     }
 
     /** Runs Next and waits for the watermark step, which gets the encoded file. */
@@ -139,6 +140,9 @@ public class VideoCreatingActivityTest {
     @Test
     public void nextEncodesTheTemplateWithTheImagesInPercentsThenStartsTheWatermarkStep() throws Exception {
         VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
+        // Back, then Cancel: the template and images stay for Next
+        activity.findViewById(R.id.ib_icon_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
         String video = createVideo(activity);
 
         // inputs in the template's order: its own frame, then each image in the strip's order
@@ -172,6 +176,9 @@ public class VideoCreatingActivityTest {
         assertEquals(Arrays.asList("video", "audio"), Arrays.asList(probe[0], probe[1]));
         // 4 s of music from second 2 lasts 2 s, and "-shortest" ends the video there
         assertEquals(2.0, Double.parseDouble(probe[2]), 0.3);
+
+        // the next video in the same run starts with no music
+        assertEquals(2, probe(createVideo(startEditor(new ArrayList<>(images)))).split(" ").length);
     }
 
     @Test
