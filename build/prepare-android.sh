@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to <build dir>/aars (named group.artifact-version) (classes into target/classes, resources kept apart),
+# taking the jetified copy from <build dir>/jetified where the build made one (ucrop),
 # then runs Debian's aapt once: R.java for the app and for every library package, and the resource apk
 # that Robolectric loads (named in test_config.properties).
 set -euo pipefail
@@ -11,6 +12,7 @@ stamp="$out/unpacked/.done"
 if [ ! -f "$stamp" ]; then
   for aar in "$out"/aars/*.aar; do
     name=$(basename "$aar" .aar)
+    [ -f "$out/jetified/$name.aar" ] && aar="$out/jetified/$name.aar"
     dir="$out/unpacked/$name"
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
@@ -26,8 +28,6 @@ if [ ! -f "$stamp" ]; then
 fi
 res_args=() packages=()
 for dir in "$out"/unpacked/*/; do
-  # the support-library AARs that ucrop 2.2.0 loads only lend their classes: their resources clash with androidx
-  case $(basename "$dir") in com.android.support.*|com.yalantis.*) continue;; esac
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   # the first commit's own R serves fm.jiecao.jcvideoplayer_lib

@@ -22,6 +22,7 @@ import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutil
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -139,15 +140,20 @@ final class MakerTestSupport {
                 "-of", "csv=p=0", path).replace('\n', ' ');
     }
 
-    /** Answers an open UCrop request as its crop screen does: a cropped file at the asked aspect. */
-    static String answerCrop(ShadowActivity activity, ShadowActivity.IntentForResult request) throws Exception {
-        Uri output = request.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        float x = request.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0);
-        float y = request.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
-        png(new File(output.getPath()), Math.round(x * 40), Math.round(y * 40));
-        activity.receiveResult(request.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        return output.getPath();
+    /** Answers an open UCrop request with the real crop screen: taps its crop item and hands its result back. */
+    static String answerCrop(ShadowActivity activity, ShadowActivity.IntentForResult request) {
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).setup().get();
+        HomeFlow.waitFor(() -> crop.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1); // image shown
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        HomeFlow.waitFor(crop::isFinishing);
+        activity.receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return UCrop.getOutput(request.intent).getPath();
+    }
+
+    /** Checks that the cropped file's pixels are x:y wide to high, to a pixel. */
+    static void assertCroppedAt(String crop, int x, int y) throws Exception {
+        BufferedImage image = ImageIO.read(new File(crop));
+        org.junit.Assert.assertEquals(image.getHeight() * x / (double) y, image.getWidth(), 1);
     }
 
     /** Opens the editor as the picker does, for the installed template and a preview video. */

@@ -33,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the image picker, over the device's media store and the template's aspect slots. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen loads images in full only in native graphics
 public class SelectImageActivityTest {
 
     File older, newer, other;
@@ -95,6 +97,7 @@ public class SelectImageActivityTest {
         ((RecyclerView) activity.findViewById(R.id.rv_image_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         String crop1 = answerCrop(shadowOf(activity), first);
+        assertCroppedAt(crop1, 9, 16);
         assertEquals("Selected images : (1/2)", count(activity));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_image_selection)).getAdapter().getItemCount());
 
@@ -104,6 +107,7 @@ public class SelectImageActivityTest {
         ShadowActivity.IntentForResult second = tap(activity, 2, older);
         assertEquals("1.0:1.0", aspect(second));
         String crop2 = answerCrop(shadowOf(activity), second);
+        assertCroppedAt(crop2, 1, 1);
 
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VideoCreatingActivity.class.getName(), editor.getComponent().getClassName());
@@ -123,6 +127,7 @@ public class SelectImageActivityTest {
         ShadowActivity.IntentForResult request = tap(activity, 1, other);
         assertEquals("4.0:5.0", aspect(request));
         String crop = answerCrop(shadowOf(activity), request);
+        assertCroppedAt(crop, 4, 5);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

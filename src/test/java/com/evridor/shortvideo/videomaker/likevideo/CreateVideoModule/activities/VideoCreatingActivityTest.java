@@ -33,12 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 11: the editor's preview, strip, image replacement, music and back dialog. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen loads images in full only in native graphics
 public class VideoCreatingActivityTest {
 
     ArrayList<String> images = new ArrayList<>();
@@ -88,9 +90,16 @@ public class VideoCreatingActivityTest {
         assertTrue(pick.intent.getBooleanExtra(StringUtils.SELECTING_ONE_IMAGE, false));
         assertEquals(1, pick.intent.getIntExtra("ASPECT_X", 0));
         assertEquals(1, pick.intent.getIntExtra("ASPECT_Y", 0));
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH, "/cropped.png"));
-        assertEquals(Arrays.asList(images.get(1), "/cropped.png"), activity.imageArray);
+        setUpMediaStore();
+        deviceImage("Camera", "new.png", 1000);
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, pick.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rv_image_list);
+        HomeFlow.waitFor(() -> grid.getChildCount() == 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String crop = answerCrop(shadowOf(picker), shadowOf(picker).getNextStartedActivityForResult());
+        assertCroppedAt(crop, 1, 1);
+        shadow.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(Arrays.asList(images.get(1), crop), activity.imageArray);
 
         // music: the list gets the video's length; the cut sheet's start time comes back
         activity.findViewById(R.id.imgmusic).performClick();
