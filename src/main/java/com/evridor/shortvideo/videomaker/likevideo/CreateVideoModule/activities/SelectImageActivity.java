@@ -210,8 +210,13 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
 
     /**
      * This clears the same folders as onBackPressed but does not resume the player.
+     * Picking one image for the editor only closes the picker.
      */
     public void onClickBack() {
+        if (isSelectingOneImage) {
+            finish();
+            return;
+        }
         try {
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);
@@ -334,6 +339,10 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
 
     @Override
     public void onBackPressed() {
+        if (isSelectingOneImage) {
+            super.onBackPressed();
+            return;
+        }
         try {
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);

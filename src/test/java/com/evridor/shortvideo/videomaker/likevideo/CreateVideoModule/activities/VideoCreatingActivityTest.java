@@ -18,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.modelclass.AudioClass;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,6 +152,22 @@ public class VideoCreatingActivityTest {
     @Test
     public void nextEncodesTheTemplateWithTheImagesInPercentsThenStartsTheWatermarkStep() throws Exception {
         VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
+        // Back in the picker opened from a strip image (the key, then its own back) only closes it
+        VideoPlayerAct.simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context(), new DefaultTrackSelector(null));
+        RecyclerView strip = activity.findViewById(R.id.rv_image_selection);
+        HomeFlow.waitFor(() -> strip.getChildCount() == 2 && !strip.isLayoutRequested());
+        for (int back = 0; back < 2; back++) {
+            strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, pick).setup().get();
+            if (back == 0) {
+                picker.onBackPressed();
+            } else {
+                picker.findViewById(R.id.ib_icon_back).performClick();
+            }
+            assertTrue(picker.isFinishing());
+        }
+        assertFalse(VideoPlayerAct.simpleExoPlayer.getPlayWhenReady()); // the template preview stays paused
         // Back, then Cancel: the template and images stay for Next
         activity.findViewById(R.id.ib_icon_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
