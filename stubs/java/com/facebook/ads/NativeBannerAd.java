@@ -32,6 +32,11 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    /** Drops the listener: a destroyed ad reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
     }
 

@@ -14,17 +14,21 @@ import com.evridor.shortvideo.videomaker.likevideo.activity.MainActivity;
 import com.evridor.shortvideo.videomaker.likevideo.activity.Open_Video_view;
 import com.evridor.shortvideo.videomaker.likevideo.activity.StartActivity;
 import com.evridor.shortvideo.videomaker.likevideo.fragment.PlayerFragment;
+import com.evridor.shortvideo.videomaker.likevideo.pojo.VideoListResponse;
+import com.google.gson.Gson;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -62,6 +66,15 @@ public final class HomeFlow {
         RecyclerView list = feed.findViewById(R.id.rv_videos);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return follow(feed, Open_Video_view.class);
+    }
+
+    /** The pager as the feed opens it on a list of one video at {@code videoUrl}; the controller drives its life. */
+    static ActivityController<Open_Video_view> pagerOf(String videoUrl) {
+        VideoListResponse feed = new Gson().fromJson("{\"videolist\":[{\"id\":\"7\",\"name\":\"Gone\",\"thum\":\""
+                + videoUrl + "\",\"video\":\"" + videoUrl + "\"}]}", VideoListResponse.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Open_Video_view.class)
+                .putParcelableArrayListExtra("arraytransfer", new ArrayList<>(feed.getVideolist()));
+        return Robolectric.buildActivity(Open_Video_view.class, intent).setup();
     }
 
     /** Page {@code index} of the pager, once its view is made. */

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: a player page shows its thumbnail and name, plays, pauses, and stops when swiped away. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,19 @@ public class PlayerPageTest {
         assertEquals(View.VISIBLE, playIcon.getVisibility());
         assertEquals(Player.STATE_IDLE, back.getPlaybackState());
         assertSame(back, video.getPlayer());
+    }
+
+    /** Paused before its clip is ready, the page is not restarted on resume: a tap then starts it. */
+    @Test
+    public void pausedBeforeReadyATapStartsIt() {
+        ActivityController<Open_Video_view> screen = HomeFlow.pagerOf("http://127.0.0.1:9/7.mp4"); // never ready
+        PlayerFragment page = HomeFlow.page(screen.get(), 0);
+        PlayerView video = page.getView().findViewById(R.id.video_view);
+        Player released = video.getPlayer();
+        screen.pause().resume();
+        page.getView().findViewById(R.id.lin_play_pause).performClick();
+        assertNotSame(released, video.getPlayer());
+        assertTrue(video.getPlayer().getPlayWhenReady());
     }
 
     private static String text(PlayerFragment page, int id) {

@@ -3,6 +3,7 @@ package com.evridor.shortvideo.videomaker.likevideo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,6 +56,20 @@ public class SaveStatusTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/Sunset_1..mp4");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/feed/1.mp4").toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** A download that fails is not marked saved: the button stays and nothing is shared. */
+    @Test
+    public void failedDownloadIsNotSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Open_Video_view pager = HomeFlow.pagerOf("http://127.0.0.1:9/7.mp4").get(); // nothing listens there
+        final View page = HomeFlow.page(pager, 0).getView();
+        download(page);
+        HomeFlow.waitFor(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download_image).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.downloaded_image).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.download_progress).getVisibility());
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     /** Download asks for storage; the user's answer goes back as the system hands it to the screen. */

@@ -138,6 +138,10 @@ public class PlayerFragment extends Fragment {
                     player.setPlayWhenReady(true);
 
                     img_play_video.setVisibility(View.GONE);
+                }else if (player == null) {
+                    // Paused before the clip was ready, the page was not restarted on resume: a
+                    // tap starts it.
+                    initplayer();
                 }else{
                     player.release();
                     img_play_video.setVisibility(View.VISIBLE);
@@ -167,7 +171,10 @@ public class PlayerFragment extends Fragment {
         text_view_progress_activity_video = (TextView) view.findViewById(R.id.text_view_progress_activity_video);
         urlToDownload = videourl;
         title = name;
-        extension = urlToDownload.substring(urlToDownload.lastIndexOf("."));
+        // Taken from the URL's last path segment, so a dot in the host or a folder is not read as
+        // one. A segment without a dot gives no extension.
+        String lastSegment = urlToDownload.substring(urlToDownload.lastIndexOf("/") + 1);
+        extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
         video_name.setText(name);
         String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator
                 + getString(R.string.app_name) + File.separator;
@@ -175,9 +182,9 @@ public class PlayerFragment extends Fragment {
         String name = title.toString().replace("/", "_");
         String extension1 = videoId;
 
-        // The task at 610 adds "." before an extension that already starts with one. Title "a/b",
-        // id "7" and a ".mp4" URL give "a_b_7..mp4", the name checked here.
-        File f = new File(downloadDir + name + "_" + extension1 + "..mp4");
+        // The name the download task writes: it adds "." before an extension that already starts
+        // with one. Title "a/b", id "7" and a ".mp4" URL give "a_b_7..mp4".
+        File f = new File(downloadDir + name + "_" + extension1 + "." + extension);
         if (f.exists()) {
             download_image.setVisibility(View.GONE);
             downloaded_image.setVisibility(View.VISIBLE);
@@ -633,6 +640,8 @@ public class PlayerFragment extends Fragment {
 
         @Override
         public String doInBackground(Object... params) {
+            InputStream is = null;
+            OutputStream output = null;
             try {
 
                 // The parameter order is URL, title, extension, an Integer position, then the
@@ -654,7 +663,7 @@ public class PlayerFragment extends Fragment {
                 Log.e("lenghtOfFile", "" + lenghtOfFile);
                 // The bytes come from a second request through url.openStream(). conexion is used
                 // only to learn the length.
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                is = new BufferedInputStream(url.openStream(), 8192);
                 String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator
                         + getString(R.string.app_name) + File.separator;
 
@@ -678,7 +687,7 @@ public class PlayerFragment extends Fragment {
                     String name1 = title.toString().replace("/", "_");
                     String extension2 = videoId;
 
-                    OutputStream output = new FileOutputStream(downloadDir + name1 + "_" + extension2 + "." + extension);
+                    output = new FileOutputStream(downloadDir + name1 + "_" + extension2 + "." + extension);
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -686,8 +695,10 @@ public class PlayerFragment extends Fragment {
                     while ((count = is.read(data)) != -1) {
                         total += count;
                         // The multiply is done in long before the cast, so large files don't
-                        // overflow int. 512000 of 2048000 bytes gives 25.
-                        publishProgress((int) (total * 100 / lenghtOfFile) + "");
+                        // overflow int. 512000 of 2048000 bytes gives 25. With no length known
+                        // (-1 or 0) no percent is shown.
+                        if (lenghtOfFile > 0)
+                            publishProgress((int) (total * 100 / lenghtOfFile) + "");
                         output.write(data, 0, count);
                         if (!runing) {
                             Log.e("v", "not rurning");
@@ -695,6 +706,7 @@ public class PlayerFragment extends Fragment {
                     }
                     output.flush();
                     output.close();
+                    output = null;
                     is.close();
                 } else {
                     DownloadPath = f.getAbsolutePath();
@@ -716,9 +728,20 @@ public class PlayerFragment extends Fragment {
                     getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + root)));
                 }
                 path = downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
-                return null;
+                return path;
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download cut short leaves no partial file that a later try would take as saved.
+                if (output != null) {
+                    new File(DownloadPath).delete();
+                }
+            } finally {
+                try {
+                    if (is != null) is.close();
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -743,8 +766,14 @@ public class PlayerFragment extends Fragment {
 
         @Override
         public void onPostExecute(String file_urls) {
-            // Runs on the UI thread after doInBackground returns. setDownloading(false) then
-            // starts any share chosen by checkDownload.
+            // Runs on the UI thread after doInBackground returns, with null when the download
+            // failed: then nothing is marked saved or shared. Else setDownloading(false) starts
+            // any share chosen by checkDownload.
+            if (file_urls == null) {
+                download_progress.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             setDownloading(false);
         }
     }

@@ -3,6 +3,7 @@ package com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
@@ -98,6 +100,39 @@ public class SaveVideoTest {
         assertFalse(new File(Waterdialogactivity.output_path).exists());
         assertEquals(0, new File(uutils.getSavedVideoDirectoryPath(app)).listFiles().length);
         assertEquals(CreateMainActivity.class.getName(), MakerFlow.nextStarted(result).getComponent().getClassName());
+    }
+
+    /** A copy to the gallery that fails (its folder can't be made, as on a full storage) is not taken as saved. */
+    @Test
+    public void aFailedSaveKeepsTheVideoAndTheScreen() throws Exception {
+        File gallery = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES + "/" + app.getString(R.string.app_name));
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        SaveVideoActivity result = openResult("VID_3.mp4");
+        result.findViewById(R.id.cv_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_save).performClick();
+        assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Waterdialogactivity.output_path).exists());
+        assertNull(shadowOf(result).getNextStartedActivity());
+        result.findViewById(R.id.iv_more_app).performClick(); // nothing saved, nothing shared
+        assertNull(shadowOf(result).getNextStartedActivity());
+        result.findViewById(R.id.cv_next).performClick(); // still unsaved: asks again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opened from the saved videos, the share sheet gets that video; the editor's last output is left alone. */
+    @Test
+    public void fromTheSavedVideosTheShareSheetSharesThatVideo() throws Exception {
+        File saved = new File(MakerFlow.copySample(uutils.getSavedVideoDirectoryPath(app) + "VID_1.mp4"));
+        Waterdialogactivity.output_path = MakerFlow.copySample(uutils.makeAppFolder("LIKEVideoStatus") + "/VID_4.mp4");
+        StringUtils.identify_save_act = "DownloaddeActivity";
+        Intent intent = new Intent(app, SaveVideoActivity.class).putExtra("videopath", saved.getPath());
+        SaveVideoActivity result = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
+        result.findViewById(R.id.iv_more_app).performClick();
+        Intent share = MakerFlow.nextStarted(result).getParcelableExtra(Intent.EXTRA_INTENT);
+        MakerFlow.assertSharesFile(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(Waterdialogactivity.output_path).exists());
+        assertEquals(1, new File(uutils.getSavedVideoDirectoryPath(app)).listFiles().length);
     }
 
     /** The result screen as the watermark step opens it. */

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SelectImageActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
@@ -33,11 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 public class TemplatePreviewTest {
 
     @Test
-    public void previewPlaysThenCreateDownloadsUnpacksAndOpensThePicker() {
+    public void previewPlaysThenCreateDownloadsUnpacksAndOpensThePicker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final VideoPlayerAct preview = MakerFlow.openPreview(0);
         HomeFlow.waitFor(() -> VideoPlayerAct.simpleExoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals(3, VideoPlayerAct.duration);
+        // back from a pause, the play button starts a new player and frees the old one
+        Player paused = VideoPlayerAct.simpleExoPlayer;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
+        preview.findViewById(R.id.img_play_pause).performClick();
+        assertEquals(Player.STATE_IDLE, paused.getPlaybackState());
+        HomeFlow.waitFor(() -> VideoPlayerAct.simpleExoPlayer.getPlaybackState() == Player.STATE_READY);
         preview.findViewById(R.id.rl_video_preview).performClick();
         assertFalse(VideoPlayerAct.simpleExoPlayer.getPlayWhenReady());
 
@@ -65,5 +74,19 @@ public class TemplatePreviewTest {
         long end = System.currentTimeMillis() + 1500;
         HomeFlow.waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(preview).getNextStartedActivity());
+
+        // A zip that can't be unpacked (a file stands where its folder goes, as on a full storage) opens no picker.
+        for (File file : template.listFiles()) {
+            file.delete();
+        }
+        assertTrue(template.delete() && template.createNewFile());
+        preview.findViewById(R.id.btn_create).performClick();
+        HomeFlow.waitFor(() -> !download.isShowing());
+        assertEquals("Failed to unpack the template", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+
+        // Closing the screen frees the preview player.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(preview);
+        assertEquals(Player.STATE_IDLE, VideoPlayerAct.simpleExoPlayer.getPlaybackState());
     }
 }

@@ -12,6 +12,8 @@ import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Strin
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SaveVideoActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.Waterdialogactivity;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the logo burnt onto the created video, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,23 @@ public class WatermarkTest {
         // The placeholder logo (#E53935) now covers the frame from 5:5; the sample is another colour there.
         assertTrue(isLogoRed(pixel(output, 15, 25)));
         assertFalse(isLogoRed(pixel(new File(created), 15, 25)));
+    }
+
+    /** While another command still runs, the watermark can't start: the dialog closes and says so. */
+    @Test
+    public void aCommandStillRunningIsToldNotWaitedFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FFmpeg ffmpeg = FFmpeg.getInstance(app);
+        ffmpeg.execute(new String[] {"-f", "lavfi", "-i", "anullsrc", "-f", "null", "-"}, new ExecuteBinaryResponseHandler()); // endless
+        try {
+            Intent intent = new Intent(app, Waterdialogactivity.class)
+                    .putExtra(StringUtils.SAVED_FILE_PATH, MakerFlow.copySample(uutils.getOutputFileName(app)));
+            Waterdialogactivity watermark = Robolectric.buildActivity(Waterdialogactivity.class, intent).setup().get();
+            assertFalse(watermark.progressDialog.isShowing());
+            assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ffmpeg.killRunningProcesses();
+        }
     }
 
     private static boolean isLogoRed(int[] rgb) {

@@ -151,5 +151,6 @@ public class AudioListActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         mediaPlayer.release();
+        audioListAdapter.mediaPlayer.release();
     }
 }

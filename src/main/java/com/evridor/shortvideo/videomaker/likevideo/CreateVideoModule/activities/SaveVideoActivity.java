@@ -587,21 +587,23 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
         }
 
         saveVideoToGallery();
-        Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+        if (isVideoSaved)
+            Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Order matters. Copy to a new gallery name, broadcast it so the gallery lists the file,
-     * delete the temporary source, switch videoUrl to the copy, then rebuild the player on the
-     * copy.
+     * Order matters. Copy to a new gallery name, mark the video saved, broadcast it so the
+     * gallery lists the file, delete the temporary source, switch videoUrl to the copy, then
+     * rebuild the player on the copy. A failed copy leaves isVideoSaved false and the source in
+     * place, so callers check isVideoSaved afterwards.
      */
     public void saveVideoToGallery()
     {
         try
         {
-            isVideoSaved = true;
             newFilePath = uutils.getExternalOutputFileName(this);
             uutils.copyFile(videoUrl, newFilePath);
+            isVideoSaved = true;
             uutils.broadcastForFileSave(this, new File(newFilePath));
             // The source is deleted only after copyFile returned without throwing. The delete
             // result is only logged.
@@ -610,6 +612,7 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
             if (simpleExoPlayer != null)
             {
                 simpleExoPlayer.stop();
+                simpleExoPlayer.release();
             }
             // Cleared so setExoPlayer creates a new instance for the copied file.
             simpleExoPlayer = null;
@@ -618,6 +621,9 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
         catch (IOException e)
         {
             Log.e("Error: ", e.toString());
+            // The partial copy goes; the video stays unsaved at videoUrl.
+            new File(newFilePath).delete();
+            Toast.makeText(this, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -709,10 +715,17 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
 
     public void onClickMore()
     {
+        // Download mode shares the file it was opened with, as shareVideoWithPackage does.
+        if (StringUtils.identify_save_act.equals("DownloaddeActivity"))
+        {
+            shareVideoWIthShareIntent(getIntent().getStringExtra("videopath"));
+            return;
+        }
         // newFilePath is set only by saveVideoToGallery, so the video is saved before sharing.
         if (!isVideoSaved)
             saveVideoToGallery();
-        shareVideoWIthShareIntent(newFilePath);
+        if (isVideoSaved)
+            shareVideoWIthShareIntent(newFilePath);
     }
 
     public void initSaveVideoDialog()
@@ -744,7 +757,9 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
             {
                 hideSaveVideoDialog();
                 saveVideoToGallery();
-                openMainActivity();
+                // A failed save keeps the screen, so the video is not lost.
+                if (isVideoSaved)
+                    openMainActivity();
             }
         });
     }
@@ -810,6 +825,8 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
         }else {
             if (!isVideoSaved)
                 saveVideoToGallery();
+            if (!isVideoSaved)
+                return;
             cv_next.setVisibility(View.VISIBLE);
 
             videoFile = new File(newFilePath);

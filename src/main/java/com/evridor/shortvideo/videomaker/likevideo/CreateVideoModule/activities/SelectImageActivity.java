@@ -357,6 +357,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
     }
 
     private class GetDataAsync extends AsyncTask<Void, Void, Void> {
+        /** Read off the UI thread, handed to aspectRatioArray on it in onPostExecute. */
+        ArrayList<AspectRatioClass> parsed = new ArrayList<>();
 
         @Override
 
@@ -387,7 +389,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
                             for (int index = 0; index < jsonArray.length(); index++) {
                                 JSONObject object =  jsonArray.getJSONObject(index);
                                 if (object.has("aspect"))
-                                    aspectRatioArray.add(new Gson().fromJson(object.getJSONObject("aspect").toString(), AspectRatioClass.class));
+                                    parsed.add(new Gson().fromJson(object.getJSONObject("aspect").toString(), AspectRatioClass.class));
                             }
                         } catch (Throwable t) {
                             Log.e("JSONParser>>>", Log.getStackTraceString(t));
@@ -407,7 +409,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
 
 
             // This runs on the UI thread after parsing, so the total reflects every ratio read in
-            // doInBackground.
+            // doInBackground. Taps read aspectRatioArray on this thread too.
+            aspectRatioArray.addAll(parsed);
             imageCountTextView.setText("Selected images : (0/" + aspectRatioArray.size() + ")");
         }
     }

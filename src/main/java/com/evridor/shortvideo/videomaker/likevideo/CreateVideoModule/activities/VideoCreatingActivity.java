@@ -321,11 +321,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void onDestroy() {
         super.onDestroy();
         // Drops pending callbacks on all three handlers so none run after the activity is
-        // destroyed.
+        // destroyed, and frees the player however the screen closes.
         adHandler.removeCallbacksAndMessages(null);
         processDialogHandler.removeCallbacksAndMessages(null);
         backDialogHandler.removeCallbacksAndMessages(null);
         pauseVideoPlaying();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     public void setPlayerInPortrait() {
@@ -680,10 +683,11 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void openSelectImageActivityForSingleImage(){
         Intent intent = new Intent(VideoCreatingActivity.this, SelectImageActivity.class);
-        // Requires an aspect entry at tappedImageIndex, because get throws when aspectRatioArray
-        // is shorter.
-        intent.putExtra("ASPECT_X", aspectRatioArray.get(tappedImageIndex).getX());
-        intent.putExtra("ASPECT_Y", aspectRatioArray.get(tappedImageIndex).getY());
+        // The template's aspect for the tapped image when one exists at that index. Otherwise the
+        // current player ratio, as in startCrop.
+        boolean hasAspect = aspectRatioArray.size() > tappedImageIndex;
+        intent.putExtra("ASPECT_X", hasAspect ? aspectRatioArray.get(tappedImageIndex).getX() : (int) aspectX);
+        intent.putExtra("ASPECT_Y", hasAspect ? aspectRatioArray.get(tappedImageIndex).getY() : (int) aspectY);
         intent.putExtra("tapped_index", tappedImageIndex);
         intent.putExtra(StringUtils.SELECTING_ONE_IMAGE, isSelectingOneImage);
         startActivityForResult(intent, SELECT_SINGLE_IMAGE);
@@ -782,8 +786,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
      * come the template's own input files, then one input per template image, then the optional
      * audio input, then the template argument groups, then the fixed encoder flags, and the output
      * path last. Input indexes that the template arguments refer to depend on this order. If
-     * jsonObject is still null, or any template key is missing, the exception is caught below and
-     * only logged, so no video is started.
+     * jsonObject is still null, or any template key is missing, the exception is caught below,
+     * logged and told to the user, so no video is started.
      */
     public void createVideo() {
 
@@ -947,6 +951,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             pauseVideoPlaying();
         } catch (Exception ex) {
             Log.e("JSONParser>>>", Log.getStackTraceString(ex));
+            Toast.makeText(this, "Video not created", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -973,6 +978,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
+                    // An earlier build's success must not open the save screen for this one.
+                    isVideoCreated = false;
                     processDialog.dismiss();
                 }
 
@@ -989,8 +996,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                     Log.e(" FFMPEG onProgress :", s);
                     Scanner scanner = new Scanner(s);
                     // Takes the timestamp after "time=" in an FFmpeg progress line, such as
-                    // "00:00:11.50". Lines without it give null and are skipped.
-                    String timeString = scanner.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    // "00:00:11.50". Lines without one, such as "time=N/A", give null and are
+                    // skipped.
+                    String timeString = scanner.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     if (timeString != null) {
                         String timeArray[] = timeString.split(":");
                         if (videoDuration != 0) {

@@ -609,11 +609,17 @@ public class VideoPlayActivity extends BaseActivity {
                                 // The zip was saved under the download directory plus Pos and is
                                 // unpacked into the data directory plus Pos, the same folder that
                                 // downloadFile and GetDataFromLocal check for.
-                                ZipFileManager.unZipDirectory(filePath, uutils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos + File.separator);
+                                boolean unzipped = ZipFileManager.unZipDirectory(filePath, uutils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos + File.separator);
                                 File file = new File(filePath);
                                 // Only the unpacked folder is kept; the zip is deleted once
                                 // extraction returns.
                                 Log.d("DELETED ", " " + file.delete());
+                                // Without the template's files the picker can't go on.
+                                if (!unzipped) {
+                                    hideDownloadDialog();
+                                    Toast.makeText(VideoPlayActivity.this, "Failed to unpack the template", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 pauseVideoPlaying();
 
                                 checkAndOpenSelectImageActivity(false);
@@ -628,6 +634,8 @@ public class VideoPlayActivity extends BaseActivity {
                         @Override
                         public void onFailure(int downloadId, int statusCode, String errMsg) {
                             Log.e("Failed Download: ", errMsg);
+                            hideDownloadDialog();
+                            Toast.makeText(VideoPlayActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
                         }
                     }).build();
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -151,7 +152,11 @@ public class Waterdialogactivity extends BaseActivity {
             this.ffmpeg.execute(command, new executeBinaryResponseHandler(command));
             return;
         }
-        catch (FFmpegCommandAlreadyRunningException e) {}
+        catch (FFmpegCommandAlreadyRunningException e) {
+            // Nothing runs for this video: the dialog closes and says so, as a failed command does.
+            this.progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
+        }
     }
 
     class executeBinaryResponseHandler extends ExecuteBinaryResponseHandler
@@ -200,13 +205,13 @@ public class Waterdialogactivity extends BaseActivity {
         @Override
         public void onStart()
         {
-            Log.d(Waterdialogactivity.TAG, "Started command : ffmpeg " + this.commandArgs);
+            Log.d(Waterdialogactivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
         }
 
         @Override
         public void onFinish()
         {
-            Log.d(Waterdialogactivity.TAG, "Finished command : ffmpeg " + this.commandArgs);
+            Log.d(Waterdialogactivity.TAG, "Finished command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
         }
 
     }

@@ -33,7 +33,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
      */
     private int audioPausePosition = -1;
     private int audioPlayingPosition = -1;
-    MediaPlayer mediaPlayer = new MediaPlayer();
+    /** Released by AudioListActivity when it is destroyed. */
+    public MediaPlayer mediaPlayer = new MediaPlayer();
     public AudioListAdapter(Context context, ArrayList<AudioClass> audioList) {
         this.context = context;
         // Copies the elements, so later changes to the caller's list do not reach this adapter.
@@ -63,7 +64,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
         holder.audioAlbumTextView.setText(audio.getAlbumName());
         holder.audioAlbumTextView.setMaxLines(1);
 
-        // Rows with no image skip the Glide load entirely.
+        // Rows with no image skip the Glide load, and a recycled row drops the picture it had.
         if (audioList.get(position).getImage() != null) {
             try {
                 Glide.with(context).load(audio.getImage()).apply(new RequestOptions().centerCrop())
@@ -71,6 +72,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
             } catch (Exception e) {
                 Log.e("Errr: ", e.toString());
             }
+        } else {
+            Glide.with(context).clear(holder.audioBackgroundImageView);
         }
 
         // Only the playing row shows pause and the Use card. INVISIBLE keeps the card's space so

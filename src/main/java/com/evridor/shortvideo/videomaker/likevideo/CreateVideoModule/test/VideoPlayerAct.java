@@ -189,6 +189,7 @@ public class VideoPlayerAct extends BaseActivity {
         FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
         retriever.setDataSource(CreateMainActivity.VideoList.get(HomeVideoListAdapter.click_pos));
         long time = Long.parseLong(retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
+        retriever.release();
         int timeInSec = (int) (time / 1000);
         duration = timeInSec;
 
@@ -392,6 +393,11 @@ public class VideoPlayerAct extends BaseActivity {
     }
 
     public void setExoPlayer() {
+        // The player made before (by the play button after a pause, or by an earlier preview) is
+        // freed before a new one takes the static field.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
 
         try {
             TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
@@ -526,6 +532,10 @@ public class VideoPlayerAct extends BaseActivity {
     public void onDestroy() {
         if (VideoPlayerAct.simpleExoPlayer != null) {
             VideoPlayerAct.simpleExoPlayer.setPlayWhenReady(false);
+            VideoPlayerAct.simpleExoPlayer.release();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -565,6 +575,11 @@ public class VideoPlayerAct extends BaseActivity {
                 ZipFileManager.unzip(new File(filePath), new File(uutils.getDataDirectoryPath(VideoPlayerAct.this)));
             } catch (IOException e) {
                 e.printStackTrace();
+                // Without the template's files the picker can't go on: stop here and say so.
+                new File(filePath).delete();
+                hideDownloadDialog();
+                Toast.makeText(VideoPlayerAct.this, "Failed to unpack the template", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Log.d("DELETED ", " " + new File(filePath).delete());
@@ -579,6 +594,8 @@ public class VideoPlayerAct extends BaseActivity {
         @Override
         public void onFailure(int downloadId, int statusCode, String errMsg) {
             Log.d(TAG, "fail: " + downloadId + " " + statusCode + " " + errMsg);
+            hideDownloadDialog();
+            Toast.makeText(VideoPlayerAct.this, "Download failed.", Toast.LENGTH_SHORT).show();
         }
     }
 }

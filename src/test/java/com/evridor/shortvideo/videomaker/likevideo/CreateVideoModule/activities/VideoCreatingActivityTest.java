@@ -22,13 +22,17 @@ import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoP
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +191,25 @@ public class VideoCreatingActivityTest {
             assertTrue(percents.toString(), percents.get(i) >= percents.get(i - 1));
         }
         assertEquals(100f, percents.get(percents.size() - 1), 0.5f);
+
+        // destroyed behind the next screens, the editor frees its preview player
+        Player preview = activity.simpleExoPlayer;
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertEquals(Player.STATE_IDLE, preview.getPlaybackState());
+    }
+
+    /** A template whose images carry no aspect: a strip image is replaced at the player's 9:16. */
+    @Test
+    public void replacingAnImageOfATemplateWithoutAspectsTakesThePlayersRatio() throws Exception {
+        File json = new File(uutils.getDataDirectoryPath(context()) + uutils.aaa, "system_log.json");
+        Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath())).replaceAll(", \"aspect\": \\{[^}]*\\}", "").getBytes());
+        VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
+        RecyclerView strip = activity.findViewById(R.id.rv_image_selection);
+        HomeFlow.waitFor(() -> strip.getChildCount() == 2 && !strip.isLayoutRequested());
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(9, pick.getIntExtra("ASPECT_X", 0));
+        assertEquals(16, pick.getIntExtra("ASPECT_Y", 0));
     }
 
     @Test
@@ -217,7 +240,7 @@ public class VideoCreatingActivityTest {
                         + " {scancode}=t=in,[0:v]"));
     }
 
-    /** FFmpeg's "time=01:02:03.00" is 3723 s: half of 7446 s, and capped at 100 past 3000 s. */
+    /** FFmpeg's "time=01:02:03.00" is 3723 s: half of 7446 s, and capped at 100 past 3000 s; "time=-00:00:01.96" is skipped. */
     @Test
     public void progressIsEachLinesTimeOverTheVideoLengthCappedAt100() throws Exception {
         VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
@@ -230,5 +253,9 @@ public class VideoCreatingActivityTest {
             List<Float> percents = progress();
             assertEquals(lengthAndPercent[1], percents.get(percents.size() - 1), 0.01f);
         }
+        ShadowLog.clear();
+        activity.execFFmpegBinary(new String[] {"-f", "lavfi", "-i", "testsrc=d=1", "-vf", "setpts=PTS-2/TB", "-f", "null", "-"});
+        HomeFlow.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        assertTrue(progress().isEmpty());
     }
 }
