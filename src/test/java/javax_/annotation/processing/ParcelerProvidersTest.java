@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.bravitia.codemodel.Parceler$$JCodeModel$$Provider$$0;
-import com.bravitia.codemodel.Parceler$$JCodeModel$$UnscopedProvider$$0;
+import com.sun.codemodel.Parceler$$JCodeModel$$Provider$$0;
+import com.sun.codemodel.Parceler$$JCodeModel$$UnscopedProvider$$0;
 import com.sun.codemodel.JCodeModel;
 
 import java.lang.reflect.Proxy;

@@ -1,6 +1,4 @@
-package com.bravitia.codemodel;
-
-import com.sun.codemodel.JCodeModel;
+package com.sun.codemodel;
 
 import javax.inject.Provider;
 
