@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.CreateMainActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SaveVideoActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.Waterdialogactivity;
@@ -72,7 +72,7 @@ public class SaveVideoTest {
         assertTrue(saveOrDiscard.isShowing());
         saveOrDiscard.findViewById(R.id.bt_save).performClick();
         assertFalse(new File(watermarked).exists());
-        File[] saved = new File(uutils.getSavedVideoDirectoryPath(app)).listFiles();
+        File[] saved = new File(Utils.getSavedVideoDirectoryPath(app)).listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(MakerFlow.SAMPLE.toPath()), Files.readAllBytes(saved[0].toPath()));
         Intent back = MakerFlow.nextStarted(result);
@@ -98,7 +98,7 @@ public class SaveVideoTest {
         result.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
         assertFalse(new File(Waterdialogactivity.output_path).exists());
-        assertEquals(0, new File(uutils.getSavedVideoDirectoryPath(app)).listFiles().length);
+        assertEquals(0, new File(Utils.getSavedVideoDirectoryPath(app)).listFiles().length);
         assertEquals(CreateMainActivity.class.getName(), MakerFlow.nextStarted(result).getComponent().getClassName());
     }
 
@@ -123,8 +123,8 @@ public class SaveVideoTest {
     /** Opened from the saved videos, the share sheet gets that video; the editor's last output is left alone. */
     @Test
     public void fromTheSavedVideosTheShareSheetSharesThatVideo() throws Exception {
-        File saved = new File(MakerFlow.copySample(uutils.getSavedVideoDirectoryPath(app) + "VID_1.mp4"));
-        Waterdialogactivity.output_path = MakerFlow.copySample(uutils.makeAppFolder("LIKEVideoStatus") + "/VID_4.mp4");
+        File saved = new File(MakerFlow.copySample(Utils.getSavedVideoDirectoryPath(app) + "VID_1.mp4"));
+        Waterdialogactivity.output_path = MakerFlow.copySample(Utils.makeAppFolder("LIKEVideoStatus") + "/VID_4.mp4");
         StringUtils.identify_save_act = "DownloaddeActivity";
         Intent intent = new Intent(app, SaveVideoActivity.class).putExtra("videopath", saved.getPath());
         SaveVideoActivity result = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
@@ -132,12 +132,12 @@ public class SaveVideoTest {
         Intent share = MakerFlow.nextStarted(result).getParcelableExtra(Intent.EXTRA_INTENT);
         MakerFlow.assertSharesFile(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(Waterdialogactivity.output_path).exists());
-        assertEquals(1, new File(uutils.getSavedVideoDirectoryPath(app)).listFiles().length);
+        assertEquals(1, new File(Utils.getSavedVideoDirectoryPath(app)).listFiles().length);
     }
 
     /** The result screen as the watermark step opens it. */
     private SaveVideoActivity openResult(String name) throws Exception {
-        Waterdialogactivity.output_path = MakerFlow.copySample(uutils.makeAppFolder("LIKEVideoStatus") + "/" + name);
+        Waterdialogactivity.output_path = MakerFlow.copySample(Utils.makeAppFolder("LIKEVideoStatus") + "/" + name);
         StringUtils.identify_save_act = "Watermarkactivity";
         Intent intent = new Intent(app, SaveVideoActivity.class)
                 .putExtra(StringUtils.SAVED_FILE_PATH_Final, Waterdialogactivity.output_path);

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.CreateMainActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.DownloadedVideoActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.VideoPlayActivity;
@@ -54,8 +54,8 @@ public class SavedVideosTest {
 
     @Test
     public void listsOpensSharesAndDeletesSavedVideosWithoutTheTemplateList() throws Exception {
-        String older = MakerFlow.copySample(uutils.getSavedVideoDirectoryPath(app) + "VID_20240101_000000_000.mp4");
-        String newer = MakerFlow.copySample(uutils.getSavedVideoDirectoryPath(app) + "VID_20250101_000000_000.mp4");
+        String older = MakerFlow.copySample(Utils.getSavedVideoDirectoryPath(app) + "VID_20240101_000000_000.mp4");
+        String newer = MakerFlow.copySample(Utils.getSavedVideoDirectoryPath(app) + "VID_20250101_000000_000.mp4");
         CreateMainActivity.VideoList.clear();
         final DownloadedVideoActivity saved = openCreation();
         final ListView list = saved.findViewById(R.id.lv_videos);
@@ -98,7 +98,7 @@ public class SavedVideosTest {
     @Test
     public void playerKeepsTheChosenVideoAfterTheTemplateListAndCancelsItsDownload() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String video = MakerFlow.copySample(uutils.getSavedVideoDirectoryPath(app) + "VID_20250101_000000_000.mp4");
+        String video = MakerFlow.copySample(Utils.getSavedVideoDirectoryPath(app) + "VID_20250101_000000_000.mp4");
         MakerFlow.openTemplates();
         final DownloadedVideoActivity saved = openCreation();
         final ListView list = saved.findViewById(R.id.lv_videos);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SelectImageActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.evridor.shortvideo.videomaker.likevideo.R;
@@ -61,7 +61,7 @@ public class TemplatePreviewTest {
         assertEquals(SelectImageActivity.class.getName(), MakerFlow.nextStarted(preview).getComponent().getClassName());
         assertFalse(download.isShowing());
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.rh_progress_bar)).getProgress());
-        File template = new File(uutils.getDataDirectoryPath(app) + uutils.aaa);
+        File template = new File(Utils.getDataDirectoryPath(app) + Utils.TEMPLATE_FOLDER);
         assertTrue(new File(template, "system_log.json").isFile());
         assertTrue(new File(template, "frame.png").isFile());
         assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "frame-duo.zip").exists());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.SaveVideoActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.Waterdialogactivity;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
@@ -33,13 +33,13 @@ public class WatermarkTest {
     public void overlaysTheLogoIntoLikeVideoStatusAndOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As VideoCreatingActivity leaves it: FFmpeg's output, and the scratch of the creation.
-        String created = MakerFlow.copySample(uutils.getOutputFileName(app));
-        File scratch = new File(uutils.getDataDirectoryPath(app) + uutils.aaa);
+        String created = MakerFlow.copySample(Utils.getOutputFileName(app));
+        File scratch = new File(Utils.getDataDirectoryPath(app) + Utils.TEMPLATE_FOLDER);
         scratch.mkdirs();
 
         Intent intent = new Intent(app, Waterdialogactivity.class).putExtra(StringUtils.SAVED_FILE_PATH, created);
         Waterdialogactivity watermark = Robolectric.buildActivity(Waterdialogactivity.class, intent).setup().get();
-        assertFalse(uutils.root_directory.exists());
+        assertFalse(Utils.root_directory.exists());
 
         Intent result = MakerFlow.nextStarted(watermark);
         assertEquals(SaveVideoActivity.class.getName(), result.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class WatermarkTest {
         ffmpeg.execute(new String[] {"-f", "lavfi", "-i", "anullsrc", "-f", "null", "-"}, new ExecuteBinaryResponseHandler()); // endless
         try {
             Intent intent = new Intent(app, Waterdialogactivity.class)
-                    .putExtra(StringUtils.SAVED_FILE_PATH, MakerFlow.copySample(uutils.getOutputFileName(app)));
+                    .putExtra(StringUtils.SAVED_FILE_PATH, MakerFlow.copySample(Utils.getOutputFileName(app)));
             Waterdialogactivity watermark = Robolectric.buildActivity(Waterdialogactivity.class, intent).setup().get();
             assertFalse(watermark.progressDialog.isShowing());
             assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());

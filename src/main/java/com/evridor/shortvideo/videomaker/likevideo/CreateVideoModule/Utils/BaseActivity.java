@@ -105,7 +105,7 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   public void cleanAppCacheDirectory() {
-    File cacheDir = new File(uutils.getCacheDirectoryPath(this));
+    File cacheDir = new File(Utils.getCacheDirectoryPath(this));
     if (cacheDir.exists()) {
       File[] files = cacheDir.listFiles();
       // Only direct children are removed; File.delete fails on a non-empty subdirectory.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.DownloadedVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 
@@ -53,7 +53,7 @@ public class DownloadedVideoActivity extends BaseActivity {
 
     public void loadVideos() {
         videoList.clear();
-        File[] files = new File(uutils.getSavedVideoDirectoryPath(this)).listFiles();
+        File[] files = new File(Utils.getSavedVideoDirectoryPath(this)).listFiles();
         if (files != null) {
             // Names carry the save time, so reverse name order is newest first.
             Arrays.sort(files, Collections.reverseOrder());

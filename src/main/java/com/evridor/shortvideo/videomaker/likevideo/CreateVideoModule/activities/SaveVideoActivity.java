@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evridor.shortvideo.videomaker.likevideo.AdsClass;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.provider.AccountProvider;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.evridor.shortvideo.videomaker.likevideo.activity.MainActivity;
@@ -113,8 +113,8 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
         // The folder is kept when opened from the downloads list. File.delete on a directory only
         // succeeds when it is empty.
         if(!StringUtils.identify_save_act.equals("DownloaddeActivity")){
-            if(uutils.root_directory.exists()) {
-                uutils.root_directory.delete();
+            if(Utils.root_directory.exists()) {
+                Utils.root_directory.delete();
             }
         }
 
@@ -325,7 +325,7 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
 
         int height = dm.heightPixels;
 
-        int playerHeight = uutils.dpToPx(this, 254);
+        int playerHeight = Utils.dpToPx(this, 254);
     }
 
     /**
@@ -601,10 +601,10 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
     {
         try
         {
-            newFilePath = uutils.getExternalOutputFileName(this);
-            uutils.copyFile(videoUrl, newFilePath);
+            newFilePath = Utils.getExternalOutputFileName(this);
+            Utils.copyFile(videoUrl, newFilePath);
             isVideoSaved = true;
-            uutils.broadcastForFileSave(this, new File(newFilePath));
+            Utils.broadcastForFileSave(this, new File(newFilePath));
             // The source is deleted only after copyFile returned without throwing. The delete
             // result is only logged.
             Log.d("Deleted", "" + new File(videoUrl).delete());

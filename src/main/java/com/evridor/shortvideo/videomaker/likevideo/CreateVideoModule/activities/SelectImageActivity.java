@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.ImageFetcher;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.JsonFileManager;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.ImageSelectAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.ImageSelectionAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.custom.OnStartDragListener;
@@ -221,8 +221,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);
             listAllImages(new File(path + "/" + name + "/"), getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
+            Utils.root_directory.delete();
+            Utils.download_directory.delete();
         } catch (Exception e) {
         }
         finish();
@@ -269,14 +269,14 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
 
     public void startCrop(Uri uri) {
         if (isSelectingOneImage) {
-            UCrop.of(uri, Uri.parse(uutils.getCacheDirectoryPath(this) + "image" + uutils.getDateString() + ".png"))
+            UCrop.of(uri, Uri.parse(Utils.getCacheDirectoryPath(this) + "image" + Utils.getDateString() + ".png"))
                     .withAspectRatio(aspectX, aspectY)
                     .start(this);
         } else {
             // The next crop fills the slot after those already cropped. With two images kept, the
             // third crop uses the ratio at aspectRatioArray index 2.
             int index = imageArray.size();
-            String destPath = uutils.getCacheDirectoryPath(this) + "image" + uutils.getDateString() + ".png";
+            String destPath = Utils.getCacheDirectoryPath(this) + "image" + Utils.getDateString() + ".png";
             // No cropper starts when no aspect ratios are loaded or when every slot is already
             // filled.
             if (aspectRatioArray.size() != 0 && aspectRatioArray.size() > index)
@@ -311,7 +311,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         isImageCroperOpened = false;
         if (resultUri != null) {
             String filePath = resultUri.getPath();
-            uutils.broadcastForFileSave(this, new File(filePath));
+            Utils.broadcastForFileSave(this, new File(filePath));
             if (isSelectingOneImage) {
                 Intent intent = new Intent();
                 // The cropped path goes back to the caller under
@@ -347,8 +347,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);
             listAllImages(new File(path + "/" + name + "/"), getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
+            Utils.root_directory.delete();
+            Utils.download_directory.delete();
         } catch (Exception e) {
         }
         // Going back resumes playback in VideoPlayerAct through its static player.
@@ -370,8 +370,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         @Override
 
         public Void doInBackground(Void... aurl) {
-            String name=uutils.aaa;
-            String value= uutils.getDataDirectoryPath(SelectImageActivity.this);
+            String name=Utils.TEMPLATE_FOLDER;
+            String value= Utils.getDataDirectoryPath(SelectImageActivity.this);
             File directory=new File(value+""+name);
             if(directory.exists())
             {

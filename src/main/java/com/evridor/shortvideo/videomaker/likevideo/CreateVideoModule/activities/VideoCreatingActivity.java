@@ -70,7 +70,7 @@ import com.evridor.shortvideo.videomaker.likevideo.AdsClass;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.JsonFileManager;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.ImageSelectionAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.custom.OnStartDragListener;
@@ -337,7 +337,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         // Player height is the screen height minus 254dp, and width is 9/16 of that. For example,
         // 1920px high at density 3 gives 1920 - 762 = 1158 high and 1158 * 9 / 16 = 651 wide, with
         // integer division.
-        int width = displayMetrics.heightPixels - uutils.dpToPx(this, 254);
+        int width = displayMetrics.heightPixels - Utils.dpToPx(this, 254);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) playerParentCardView.getLayoutParams();
         marginLayoutParams.width = (width * 9) / 16;
         marginLayoutParams.height = width;
@@ -353,7 +353,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         // Player width is the screen width minus 32dp, and height is 9/16 of that. For example,
         // 1080px wide at density 3 gives 1080 - 96 = 984 wide and 553 high. The fallback crop
         // ratio is left unchanged.
-        int width = displayMetrics.widthPixels - uutils.dpToPx(this, 32);
+        int width = displayMetrics.widthPixels - Utils.dpToPx(this, 32);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) playerParentCardView.getLayoutParams();
         marginLayoutParams.width = width;
         marginLayoutParams.height = (width * 9) / 16;
@@ -394,9 +394,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         @Override
         public Void doInBackground(Void... strings) {
 
-            fileName = uutils.aaa;
+            fileName = Utils.TEMPLATE_FOLDER;
             videoDuration = VideoPlayerAct.duration;
-            String dirPath = uutils.getDataDirectoryPath(VideoCreatingActivity.this);
+            String dirPath = Utils.getDataDirectoryPath(VideoCreatingActivity.this);
             String localFile = fileName;
             mainFile = new File(dirPath + localFile);
 
@@ -697,7 +697,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         tappedImageIndex = index;
         str = imageArray.get(tappedImageIndex);
         // tappedImageIndex must be a valid index into imageArray, or get throws.
-        final String fileName = uutils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        final String fileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
     }
 
     @Override
@@ -754,7 +754,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     public void startCrop(@NonNull Uri uri) {
-        String destinationFileName = uutils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
         // Uses the template's aspect for the tapped image when one exists at that index. Otherwise
         // it uses the current player ratio.
         if(aspectRatioArray.size() == 0 || aspectRatioArray.size() <= tappedImageIndex){
@@ -768,7 +768,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         final Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
             String selectedImagePath = resultUri.getPath();
-            uutils.broadcastForFileSave(this, new File(selectedImagePath));
+            Utils.broadcastForFileSave(this, new File(selectedImagePath));
             // Same replace-or-append rule as for a single selected image, so a crop keeps the
             // tapped image's position.
             if(imageArray.size() > 0 && imageArray.get(tappedImageIndex) != null){
@@ -792,7 +792,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void createVideo() {
 
         List<String> param = new ArrayList<>();
-        createdVideoPath = uutils.getOutputFileName(this);
+        createdVideoPath = Utils.getOutputFileName(this);
 
         try {
             /* Inputs */
@@ -808,7 +808,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
                 // Template input files are resolved inside the folder that GetDataAsync read,
                 // using the same dirPath plus fileName.
-                param.add(uutils.getDataDirectoryPath(this) + fileName + File.separator + jSONObject2.getString("name"));
+                param.add(Utils.getDataDirectoryPath(this) + fileName + File.separator + jSONObject2.getString("name"));
                 JSONArray jSONArray4 = jSONObject2.getJSONArray("postfix");
                 if (jSONArray4.length() > 0) {
                     for (int j = 0; j < jSONArray4.length(); j++) {
@@ -1109,8 +1109,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             String path = comman + "/" + rootdir + "/";
             File directory = new File(path);
             listAllImages(directory, getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
+            Utils.root_directory.delete();
+            Utils.download_directory.delete();
         }catch (Exception e){
             // Cleanup failures are ignored
         }

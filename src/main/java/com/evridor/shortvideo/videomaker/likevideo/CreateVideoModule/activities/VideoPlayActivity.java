@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.ZipFileManager;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.evridor.shortvideo.videomaker.likevideo.R;
@@ -252,8 +252,8 @@ public class VideoPlayActivity extends BaseActivity {
                 final File videoDirectory = new File(root + "/" + folder + "/");
                 listAllImages(videoDirectory, getString(R.string.root_directory));
 
-                uutils.root_directory.delete();
-                uutils.download_directory.delete();
+                Utils.root_directory.delete();
+                Utils.download_directory.delete();
 
             }catch (Exception e){
 
@@ -368,7 +368,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             // Looks in the unpacked assets folder for this Pos; the first file named output.mp4
             // replaces videoUrl, otherwise the path it was opened with stays.
-            File file = new File(uutils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos);
+            File file = new File(Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos);
 
             if (file.exists()) {
                 File[] files = file.listFiles();
@@ -553,7 +553,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
             // An existing data folder for this Pos means the assets were already unpacked, so the
             // download and its dialog are skipped.
-            if (new File(uutils.getDataDirectoryPath(this) + VideoPlayerAct.Pos).exists()) {
+            if (new File(Utils.getDataDirectoryPath(this) + VideoPlayerAct.Pos).exists()) {
                 checkAndOpenSelectImageActivity(false);
                 return;
             }
@@ -571,7 +571,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(uutils.getDownloadDirectoryPath(this)).append(VideoPlayerAct.Pos);
+            stringBuilder.append(Utils.getDownloadDirectoryPath(this)).append(VideoPlayerAct.Pos);
 
             Log.e("stringBuilder2", ":=====" + stringBuilder);
             DownloadRequest request = builder.destinationFilePath(stringBuilder.toString()).
@@ -609,7 +609,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 // The zip was saved under the download directory plus Pos and is
                                 // unpacked into the data directory plus Pos, the same folder that
                                 // downloadFile and GetDataFromLocal check for.
-                                boolean unzipped = ZipFileManager.unZipDirectory(filePath, uutils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos + File.separator);
+                                boolean unzipped = ZipFileManager.unZipDirectory(filePath, Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos + File.separator);
                                 File file = new File(filePath);
                                 // Only the unpacked folder is kept; the zip is deleted once
                                 // extraction returns.

@@ -21,7 +21,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.VideoControl;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class Waterdialogactivity extends BaseActivity {
         String directoryPath = rootpath + "/" + filenames + "/";
         File file = new File(directoryPath);
         listAllImages(file, getString(R.string.root_directory));
-        uutils.root_directory.delete();
+        Utils.root_directory.delete();
 
         videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
         // durationInMs is the divisor for the percentage in onProgress, so it must be set before
@@ -120,7 +120,7 @@ public class Waterdialogactivity extends BaseActivity {
         progressDialog.show();
         // The millisecond timestamp gives each run a new name, e.g. VID_<millis>.mp4, so earlier
         // outputs are not overwritten despite -y.
-        output_path = uutils.makeAppFolder("LIKEVideoStatus") + "/VID_" + System.currentTimeMillis() + ".mp4";
+        output_path = Utils.makeAppFolder("LIKEVideoStatus") + "/VID_" + System.currentTimeMillis() + ".mp4";
         // Called before the command is built; the command reads logo.png from the cache directory.
         getlogo();
 

@@ -56,7 +56,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.ZipFileManager;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.activities.CreateMainActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.R;
@@ -208,8 +208,8 @@ public class VideoPlayerAct extends BaseActivity {
             String root_sd = Environment.getExternalStorageDirectory().toString();
             String folder_main_name = getString(R.string.root_directory);
             listAllImages(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
+            Utils.root_directory.delete();
+            Utils.download_directory.delete();
         } catch (Exception ignored) {
         }
 
@@ -278,8 +278,8 @@ public class VideoPlayerAct extends BaseActivity {
             String root_sd = Environment.getExternalStorageDirectory().toString();
             String folder_main_name = getString(R.string.root_directory);
             listAllImages(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
-            uutils.root_directory.delete();
-            uutils.download_directory.delete();
+            Utils.root_directory.delete();
+            Utils.download_directory.delete();
         } catch (Exception ignored) {
         }
         if (simpleExoPlayer != null) {
@@ -567,12 +567,12 @@ public class VideoPlayerAct extends BaseActivity {
         @Override
         public void onSuccess(int downloadId, String filePath) {
 
-            uutils.getDataDirectoryPath(VideoPlayerAct.this);
+            Utils.getDataDirectoryPath(VideoPlayerAct.this);
 
             Toast.makeText(VideoPlayerAct.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
 
             try {
-                ZipFileManager.unzip(new File(filePath), new File(uutils.getDataDirectoryPath(VideoPlayerAct.this)));
+                ZipFileManager.unzip(new File(filePath), new File(Utils.getDataDirectoryPath(VideoPlayerAct.this)));
             } catch (IOException e) {
                 e.printStackTrace();
                 // Without the template's files the picker can't go on: stop here and say so.

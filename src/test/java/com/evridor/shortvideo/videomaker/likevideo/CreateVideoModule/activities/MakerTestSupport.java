@@ -18,7 +18,7 @@ import android.view.View;
 
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.adapter.HomeVideoListAdapter;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.yalantis.ucrop.UCrop;
@@ -109,7 +109,7 @@ final class MakerTestSupport {
 
     /** Unpacks the stand-in server's template folder where a downloaded template zip goes. */
     static File installTemplate(String name) throws Exception {
-        File target = new File(uutils.getDataDirectoryPath(context()) + uutils.aaa);
+        File target = new File(Utils.getDataDirectoryPath(context()) + Utils.TEMPLATE_FOLDER);
         target.mkdirs();
         for (File f : new File("stubs/server-data/templates/" + name).listFiles()) {
             if (!f.getName().equals("preview.mp4")) Files.copy(f.toPath(), new File(target, f.getName()).toPath());

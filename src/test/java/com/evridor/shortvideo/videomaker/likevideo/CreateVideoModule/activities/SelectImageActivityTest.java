@@ -16,7 +16,7 @@ import android.widget.SpinnerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -137,7 +137,7 @@ public class SelectImageActivityTest {
     /** Only image entries with an "aspect" are slots, a missing side keeps 9:16's, and full slots stop the cropper. */
     @Test
     public void aspectSlotsComeFromTheTemplateEntriesThatCarryOne() throws Exception {
-        File template = new File(uutils.getDataDirectoryPath(context()) + uutils.aaa);
+        File template = new File(Utils.getDataDirectoryPath(context()) + Utils.TEMPLATE_FOLDER);
         template.mkdirs();
         try (FileWriter writer = new FileWriter(new File(template, "system_log.json"))) {
             writer.write("{\"images\":[{\"aspect\":{\"x\":4,\"y\":5}},{},{\"aspect\":{\"x\":3}}]}");

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
-import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.uutils;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.modelclass.AudioClass;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.test.VideoPlayerAct;
 import com.evridor.shortvideo.videomaker.likevideo.R;
@@ -128,7 +128,7 @@ public class VideoCreatingActivityTest {
         activity.onBackPressed();
         dialog.findViewById(R.id.bt_yes).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(uutils.root_directory.exists());
+        assertFalse(Utils.root_directory.exists());
     }
 
     /** Runs Next and waits for the watermark step, which gets the encoded file. */
@@ -201,7 +201,7 @@ public class VideoCreatingActivityTest {
     /** A template whose images carry no aspect: a strip image is replaced at the player's 9:16. */
     @Test
     public void replacingAnImageOfATemplateWithoutAspectsTakesThePlayersRatio() throws Exception {
-        File json = new File(uutils.getDataDirectoryPath(context()) + uutils.aaa, "system_log.json");
+        File json = new File(Utils.getDataDirectoryPath(context()) + Utils.TEMPLATE_FOLDER, "system_log.json");
         Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath())).replaceAll(", \"aspect\": \\{[^}]*\\}", "").getBytes());
         VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
         RecyclerView strip = activity.findViewById(R.id.rv_image_selection);

@@ -23,10 +23,10 @@ import java.util.Locale;
  * data folder a template unpacks into, the download folder and the crop folder. Every
  * get...DirectoryPath ends with a separator and makes its folder.
  */
-public class uutils {
+public class Utils {
 
     /** The folder a template zip unpacks to inside the data folder. */
-    public static final String aaa = "template";
+    public static final String TEMPLATE_FOLDER = "template";
 
     /** Set again from the root_directory string each time a folder is asked for. */
     public static File root_directory = new File(Environment.getExternalStorageDirectory(), "VideoMakerTemp");
