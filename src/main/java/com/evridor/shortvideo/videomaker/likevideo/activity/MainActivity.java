@@ -3,10 +3,12 @@ package com.evridor.shortvideo.videomaker.likevideo.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -148,11 +150,10 @@ public class MainActivity extends BaseActivity {
     public void exitApp() {
         final Dialog dialog = new Dialog(this);
         // Window features must be requested before setContentView adds content.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        // Color 0 has zero alpha, so the dialog window is transparent and only the layout's own
-        // background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The dialog window is transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.roma_exit_app);
         TextView btnRate = dialog.findViewById(R.id.btnRate);
         TextView closeapp = dialog.findViewById(R.id.closeapp);

@@ -304,9 +304,9 @@ public class PlayerFragment extends Fragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is Player.STATE_READY. The thumbnail and loader are hidden, the video is
-                // shown, and playing is set for onResume.
-                if (playbackState == 3) {
+                // When ready, the thumbnail and loader are hidden, the video is shown, and
+                // playing is set for onResume.
+                if (playbackState == Player.STATE_READY) {
                     try {
                         Log.e("Videoplayer", "state ready "+videourl);
                         imageView.setVisibility(View.GONE);
@@ -318,8 +318,8 @@ public class PlayerFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                // 2 is Player.STATE_BUFFERING. The loader replaces the video view until ready.
-                if (playbackState == 2) {
+                // While buffering, the loader replaces the video view until ready.
+                if (playbackState == Player.STATE_BUFFERING) {
                     loader.setVisibility(View.VISIBLE);
                     simpleExoPlayerView.setVisibility(View.GONE);
                 }
@@ -725,7 +725,7 @@ public class PlayerFragment extends Fragment {
                     getActivity().sendBroadcast(mediaScanIntent);
                 } else {
                     String root = String.valueOf(Environment.getExternalStorageDirectory());
-                    getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + root)));
+                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + root)));
                 }
                 path = downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
                 return path;

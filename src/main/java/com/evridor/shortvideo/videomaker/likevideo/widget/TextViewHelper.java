@@ -25,12 +25,11 @@ public class TextViewHelper {
 
 		Drawable drawableStart, drawableEnd, drawableBottom, drawableTop;
 
-		// Indices into R.styleable.DTextView: 0 bottom, 1 start, 2 end, 3 font, 5 top
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			drawableStart = themedAttributes.getDrawable(1);
-			drawableEnd = themedAttributes.getDrawable(2);
-			drawableBottom = themedAttributes.getDrawable(0);
-			drawableTop = themedAttributes.getDrawable(5);
+			drawableStart = themedAttributes.getDrawable(R.styleable.DTextView_drawableStart);
+			drawableEnd = themedAttributes.getDrawable(R.styleable.DTextView_drawableEnd);
+			drawableBottom = themedAttributes.getDrawable(R.styleable.DTextView_drawableBottom);
+			drawableTop = themedAttributes.getDrawable(R.styleable.DTextView_drawableTop);
 		} else {
 			// On older versions, drawables are loaded by resource id through AppCompatResources.
 			// An id of -1 means the attribute was not set.
@@ -39,10 +38,10 @@ public class TextViewHelper {
 			drawableBottom = null;
 			drawableTop = null;
 
-			int resIdStart = themedAttributes.getResourceId(1, -1);
-			int resIdEnd = themedAttributes.getResourceId(2, -1);
-			int resIdBottom = themedAttributes.getResourceId(0, -1);
-			int resIdTop = themedAttributes.getResourceId(5, -1);
+			int resIdStart = themedAttributes.getResourceId(R.styleable.DTextView_drawableStart, -1);
+			int resIdEnd = themedAttributes.getResourceId(R.styleable.DTextView_drawableEnd, -1);
+			int resIdBottom = themedAttributes.getResourceId(R.styleable.DTextView_drawableBottom, -1);
+			int resIdTop = themedAttributes.getResourceId(R.styleable.DTextView_drawableTop, -1);
 
 			if (resIdStart != -1) {
 
@@ -66,7 +65,7 @@ public class TextViewHelper {
 		}
 
 		// Style defaults to 1 when the font attribute is absent.
-		int style = themedAttributes.getInt(3, 1);
+		int style = themedAttributes.getInt(R.styleable.DTextView_fontType, 1);
 
 		Typeface font = FontUtils.fontName(context, style);
 

@@ -78,7 +78,7 @@ public class ImageFetcher {
         long size = cursor.getLong(6);
 
         AlbumFile imageFile = new AlbumFile();
-        imageFile.setMediaType(1);
+        imageFile.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         imageFile.setPath(imagePath);
         imageFile.setBucketName(folderName);
         imageFile.setMimeType(mineType);

@@ -296,9 +296,8 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
             }
         }
 
-        // Zero is RESULT_CANCELED, so a cancelled or failed crop clears the flag and the next tap
-        // can open the cropper again.
-        if (resultCode == UCrop.RESULT_ERROR || resultCode == 0) {
+        // A cancelled or failed crop clears the flag, so the next tap can open the cropper again.
+        if (resultCode == UCrop.RESULT_ERROR || resultCode == RESULT_CANCELED) {
             isImageCroperOpened = false;
         }
 

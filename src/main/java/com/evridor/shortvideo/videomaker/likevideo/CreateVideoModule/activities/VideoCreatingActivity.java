@@ -708,8 +708,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             return;
         }
 
-        // Request code 69 is the code UCrop uses when started with start(this), as in startCrop.
-        // Code 1 is handled as a picked image that needs cropping.
+        // UCrop.REQUEST_CROP is the code UCrop uses when started with start(this), as in
+        // startCrop. Code 1 is handled as a picked image that needs cropping.
         switch (requestCode) {
             case 1:
                 final Uri selectedUri = data.getData();
@@ -720,14 +720,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
                 break;
 
-            case 69:
+            case UCrop.REQUEST_CROP:
                 handleCropResult(data);
                 break;
 
         }
 
         // This chain runs after the switch above. Its request codes (11, 18, 21) do not overlap
-        // with 1 or 69.
+        // with 1 or UCrop.REQUEST_CROP (69).
         if (requestCode == SELECT_MUSIC) {
             startTime = data.getStringExtra(START_TIME);
             Log.e("Audio Path", ":====" + AudioListActivity.selectedAudioClass2);

@@ -482,11 +482,10 @@ public class VideoPlayActivity extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (simpleExoPlayer != null) {
-                        // ExoPlayer states: 2 is buffering (spinner shown), 3 is ready, 4 is
-                        // ended.
-                        if (playbackState == 2) {
+                        // The spinner shows while buffering.
+                        if (playbackState == Player.STATE_BUFFERING) {
                             loaderView.setVisibility(View.VISIBLE);
-                        } else if (playbackState == 3) {
+                        } else if (playbackState == Player.STATE_READY) {
                             // The create button is revealed only the first time playback becomes
                             // ready, not on every rebuffer.
                             if (!isVideoStarted) {
@@ -494,7 +493,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 createVideoBtn.setVisibility(View.VISIBLE);
                             }
                             loaderView.setVisibility(View.GONE);
-                        } else if (playbackState == 4) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             if (simpleExoPlayer != null) {
                                 // Restart from the beginning when playback ends
                                 playbackPosition = 0;

@@ -154,7 +154,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
                         " Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
 
                 Uri outputFileUri;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     outputFileUri = FileProvider.getUriForFile(context, context.getOpPackageName() + ".provider",
                             new File(videosList.get(position)));
                 } else {
