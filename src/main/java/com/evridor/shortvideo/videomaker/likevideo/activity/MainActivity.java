@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         TextView btnRate = dialog.findViewById(R.id.btnRate);
         TextView closeapp = dialog.findViewById(R.id.closeapp);
         ImageView btnContinue = dialog.findViewById(R.id.btnContinue);
-        ((TextView) dialog.findViewById(R.id.closedialog)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.closedialog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -118,7 +118,7 @@ public class PlayerFragment extends Fragment {
          imageurl = bndlanimation.getString("imgurl");
          videourl = bndlanimation.getString("videourl");
         first = bndlanimation.getBoolean("first");
-        img_play_video = (ImageView) view.findViewById(R.id.img_play_video);
+        img_play_video = view.findViewById(R.id.img_play_video);
         LinearLayout lin_play_pause = view.findViewById(R.id.lin_play_pause);
         lin_play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,10 +149,10 @@ public class PlayerFragment extends Fragment {
             }
         });
 
-        imageView = (ImageView) view.findViewById(R.id.image_view);
-        img_back = (ImageView) view.findViewById(R.id.img_back);
-        download_image = (CardView) view.findViewById(R.id.download_image);
-        downloaded_image = (CardView) view.findViewById(R.id.downloaded_image);
+        imageView = view.findViewById(R.id.image_view);
+        img_back = view.findViewById(R.id.img_back);
+        download_image = view.findViewById(R.id.download_image);
+        downloaded_image = view.findViewById(R.id.downloaded_image);
         downloaded_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,15 +160,15 @@ public class PlayerFragment extends Fragment {
             }
         });
 
-        share_image = (CardView) view.findViewById(R.id.share_image);
-        whatsapp_image = (CardView) view.findViewById(R.id.whatsapp_image);
-        video_name = (TextView) view.findViewById(R.id.video_name);
-        loader = (LottieAnimationView) view.findViewById(R.id.loader);
-        exo_pause = (ImageView) view.findViewById(R.id.exo_pause);
-        exo_play = (ImageView) view.findViewById(R.id.exo_play);
-        download_progress = (RelativeLayout) view.findViewById(R.id.download_progress);
-        progress_bar_activity_video = (ProgressBar) view.findViewById(R.id.progress_bar_activity_video);
-        text_view_progress_activity_video = (TextView) view.findViewById(R.id.text_view_progress_activity_video);
+        share_image = view.findViewById(R.id.share_image);
+        whatsapp_image = view.findViewById(R.id.whatsapp_image);
+        video_name = view.findViewById(R.id.video_name);
+        loader = view.findViewById(R.id.loader);
+        exo_pause = view.findViewById(R.id.exo_pause);
+        exo_play = view.findViewById(R.id.exo_play);
+        download_progress = view.findViewById(R.id.download_progress);
+        progress_bar_activity_video = view.findViewById(R.id.progress_bar_activity_video);
+        text_view_progress_activity_video = view.findViewById(R.id.text_view_progress_activity_video);
         urlToDownload = videourl;
         title = name;
         // Taken from the URL's last path segment, so a dot in the host or a folder is not read as

@@ -35,7 +35,7 @@ public class ImageFetcher {
   public ArrayList<AlbumFolder> getAllImage(Activity mActivity) {
     this.activity = mActivity;
 
-    HashMap<String, Object> imageFolderMap = new HashMap<>();
+    HashMap<String, AlbumFolder> imageFolderMap = new HashMap<>();
 
     AlbumFolder allImageFolder = new AlbumFolder();
     allImageFolder.setChecked(true);
@@ -46,18 +46,18 @@ public class ImageFetcher {
     // The all-images folder is always first and checked. Bucket folders follow in HashMap order,
     // which is unspecified.
     imageAlbumFolderList.add(allImageFolder);
-    Iterator<Map.Entry<String, Object>> iterator =
+    Iterator<Map.Entry<String, AlbumFolder>> iterator =
         imageFolderMap.entrySet().iterator();
     while (iterator.hasNext()) {
-      Map.Entry<String, Object> entry = iterator.next();
-      AlbumFolder tempAlbum = (AlbumFolder) entry.getValue();
+      Map.Entry<String, AlbumFolder> entry = iterator.next();
+      AlbumFolder tempAlbum = entry.getValue();
       Collections.sort(tempAlbum.getAlbumFiles());
       imageAlbumFolderList.add(tempAlbum);
     }
     return imageAlbumFolderList;
   }
 
-  private void scanImageFile(HashMap<String, Object> imageFolderMap,
+  private void scanImageFile(HashMap<String, AlbumFolder> imageFolderMap,
       AlbumFolder allImageFolder) {
 
     ContentResolver resolver = activity.getContentResolver();
@@ -92,7 +92,7 @@ public class ImageFetcher {
 
         // Keyed by bucket display name, so different directories with the same name merge into one
         // folder. A null name is an ordinary HashMap key.
-        AlbumFolder folder = (AlbumFolder) imageFolderMap.get(folderName);
+        AlbumFolder folder = imageFolderMap.get(folderName);
 
         if (folder != null) {
           folder.addAlbumFile(imageFile);

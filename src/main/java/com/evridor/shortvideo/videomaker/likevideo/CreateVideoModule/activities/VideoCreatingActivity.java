@@ -1052,7 +1052,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         processDialog.setCancelable(false);
         // The progress view belongs to the dialog's layout, so it must be looked up from the
         // dialog and not from the activity.
-        circleProgressView = (CircleProgressView) processDialog.findViewById(R.id.circleView);
+        circleProgressView = processDialog.findViewById(R.id.circleView);
     }
 
     public void showProcessDialog() {
@@ -1070,7 +1070,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         goBackDialog.setContentView(R.layout.dialog_go_back);
         goBackDialog.setCancelable(false);
 
-        Button bt_cancel = (Button) goBackDialog.findViewById(R.id.bt_cancel);
+        Button bt_cancel = goBackDialog.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1078,7 +1078,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             }
         });
 
-        Button bt_yes = (Button) goBackDialog.findViewById(R.id.bt_yes);
+        Button bt_yes = goBackDialog.findViewById(R.id.bt_yes);
         bt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

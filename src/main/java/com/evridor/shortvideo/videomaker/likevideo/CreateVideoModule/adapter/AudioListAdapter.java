@@ -123,13 +123,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
 
         MyViewHolder(View view) {
             super(view);
-            audioNameTextView = (TextView) view.findViewById(R.id.tv_audio_name);
-            audioAlbumTextView = (TextView) view.findViewById(R.id.tv_audio_album);
-            audioImageCardView = (CardView) view.findViewById(R.id.cv_play_pause);
-            audioPlayImageView = (ImageView) view.findViewById(R.id.ic_action_play);
-            audioPauseImageView = (ImageView) view.findViewById(R.id.ic_action_pause);
-            audioBackgroundImageView = (ImageView) view.findViewById(R.id.ic_background_image);
-            useCardView = (CardView) view.findViewById(R.id.cv_use);
+            audioNameTextView = view.findViewById(R.id.tv_audio_name);
+            audioAlbumTextView = view.findViewById(R.id.tv_audio_album);
+            audioImageCardView = view.findViewById(R.id.cv_play_pause);
+            audioPlayImageView = view.findViewById(R.id.ic_action_play);
+            audioPauseImageView = view.findViewById(R.id.ic_action_pause);
+            audioBackgroundImageView = view.findViewById(R.id.ic_background_image);
+            useCardView = view.findViewById(R.id.cv_use);
         }
     }
 }

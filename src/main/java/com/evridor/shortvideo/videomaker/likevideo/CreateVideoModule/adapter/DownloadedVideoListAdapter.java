@@ -69,11 +69,11 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
 
             view = LayoutInflater.from(context).inflate(R.layout.download_adapter_home_video_list, parent, false);
-            holder.effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            holder.iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            holder.iv_share = (ImageView) view.findViewById(R.id.iv_share);
-            holder.effectNameTextView = (TextView) view.findViewById(R.id.tv_theme_name);
-            holder.effectGradientView = (View) view.findViewById(R.id.gradient_view);
+            holder.effectImageView = view.findViewById(R.id.iv_theme_image);
+            holder.iv_delete = view.findViewById(R.id.iv_delete);
+            holder.iv_share = view.findViewById(R.id.iv_share);
+            holder.effectNameTextView = view.findViewById(R.id.tv_theme_name);
+            holder.effectGradientView = view.findViewById(R.id.gradient_view);
 
             view.setTag(holder);
         } else {

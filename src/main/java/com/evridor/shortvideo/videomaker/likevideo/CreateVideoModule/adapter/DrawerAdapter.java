@@ -72,8 +72,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.name);
-            ivicon = (ImageView) itemView.findViewById(R.id.ivicon);
+            title = itemView.findViewById(R.id.name);
+            ivicon = itemView.findViewById(R.id.ivicon);
 
         }
     }

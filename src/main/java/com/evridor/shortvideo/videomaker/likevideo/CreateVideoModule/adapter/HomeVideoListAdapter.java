@@ -61,9 +61,9 @@ public class HomeVideoListAdapter extends BaseAdapter {
 
 
             view = LayoutInflater.from(context).inflate(R.layout.adapter_home_video_list, parent, false);
-            holder.effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            holder.effectNameTextView = (TextView) view.findViewById(R.id.tv_theme_name);
-            holder.effectGradientView = (View) view.findViewById(R.id.gradient_view);
+            holder.effectImageView = view.findViewById(R.id.iv_theme_image);
+            holder.effectNameTextView = view.findViewById(R.id.tv_theme_name);
+            holder.effectGradientView = view.findViewById(R.id.gradient_view);
 
             view.setTag(holder);
         } else {

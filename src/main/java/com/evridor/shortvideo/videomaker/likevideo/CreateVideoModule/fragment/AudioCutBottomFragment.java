@@ -57,9 +57,9 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         // dropped.
         int duration3 = this.duration / 1000;
         this.crystalRangeSeekbar.setBarColor(getResources().getColor(R.color.buttoncolor));
-        this.crystalRangeSeekbar.setFixGap((float) this.fixedGap);
-        this.crystalRangeSeekbar.setMaxValue((Number) Integer.valueOf(duration3));
-        this.crystalRangeSeekbar.setMinValue((Number) Float.valueOf(0.0f));
+        this.crystalRangeSeekbar.setFixGap(this.fixedGap);
+        this.crystalRangeSeekbar.setMaxValue(duration3);
+        this.crystalRangeSeekbar.setMinValue(0.0f);
         this.crystalRangeSeekbar.setLeft(0);
         this.crystalRangeSeekbar.setRight(12);
         this.crystalRangeSeekbar.apply();
@@ -95,17 +95,17 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         if (i < 3599) {
             int parseInt = i / 60 + Integer.parseInt("0");
             int parseInt2 = i % 60 + Integer.parseInt("0");
-            String format = decimalFormat.format((long) parseInt);
-            String format2 = decimalFormat.format((long) parseInt2);
+            String format = decimalFormat.format(parseInt);
+            String format2 = decimalFormat.format(parseInt2);
             return format + ":" + format2;
         }
         int parseInt3 = i / 60 + Integer.parseInt("0");
         int parseInt4 = i % 60 + Integer.parseInt("0");
         int parseInt5 = parseInt3 / 60 + Integer.parseInt("0");
         int parseInt6 = parseInt3 % 60 + Integer.parseInt("0");
-        String format3 = decimalFormat.format((long) parseInt5);
-        String format4 = decimalFormat.format((long) parseInt6);
-        String format5 = decimalFormat.format((long) parseInt4);
+        String format3 = decimalFormat.format(parseInt5);
+        String format4 = decimalFormat.format(parseInt6);
+        String format5 = decimalFormat.format(parseInt4);
         return format3 + ":" + format4 + ":" + format5;
     }
 

@@ -156,7 +156,7 @@ public class VideoPlayerAct extends BaseActivity {
 
 
         downloadDialog = new Dialog(this);
-        btn_create = (RelativeLayout) findViewById(R.id.btn_create);
+        btn_create = findViewById(R.id.btn_create);
 
         playerView = findViewById(R.id.pv_video_player);
 
@@ -373,9 +373,9 @@ public class VideoPlayerAct extends BaseActivity {
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        downloadProgress = (RoundedHorizontalProgressBar) downloadDialog.findViewById(R.id.rh_progress_bar);
+        downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
 
-        ImageView cancel = (ImageView) downloadDialog.findViewById(R.id.bt_cancel);
+        ImageView cancel = downloadDialog.findViewById(R.id.bt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
