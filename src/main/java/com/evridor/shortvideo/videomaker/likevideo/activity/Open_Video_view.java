@@ -85,16 +85,16 @@ public class Open_Video_view extends AppCompatActivity {
         // is the starting video.
         addVideo(list.get(position), true);
         Log.e("Checking", list.size() + " total size ");
-        for (int I = position + 1; I < list.size(); I++) {
-            Log.e("Checking", " position addd =  " + I);
-            addVideos(list.get(I), true);
+        for (int i = position + 1; i < list.size(); i++) {
+            Log.e("Checking", " position addd =  " + i);
+            addVideos(list.get(i), true);
 
             // insert an ad page after every fourth video index
-            if (I % 4 == 0) {
+            if (i % 4 == 0) {
                 addFacebook(false);
 
             }
-            if (I == list.size())
+            if (i == list.size())
                 adapter.notifyDataSetChanged();
         }
         adapter.notifyDataSetChanged();

@@ -112,12 +112,12 @@ public class PlayerFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_player, container, false);
         // The fragment needs arguments with "id", "name", "imgurl", "videourl" and "first".
-        Bundle bndlanimation = getArguments();
-        videoId = bndlanimation.getString("id");
-        name = bndlanimation.getString("name");
-         imageurl = bndlanimation.getString("imgurl");
-         videourl = bndlanimation.getString("videourl");
-        first = bndlanimation.getBoolean("first");
+        Bundle arguments = getArguments();
+        videoId = arguments.getString("id");
+        name = arguments.getString("name");
+         imageurl = arguments.getString("imgurl");
+         videourl = arguments.getString("videourl");
+        first = arguments.getBoolean("first");
         img_play_video = view.findViewById(R.id.img_play_video);
         LinearLayout lin_play_pause = view.findViewById(R.id.lin_play_pause);
         lin_play_pause.setOnClickListener(new View.OnClickListener() {
@@ -595,14 +595,14 @@ public class PlayerFragment extends Fragment {
     }
 
     public static void rateApp(Activity activity, String package_name) {
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + package_name));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + package_name));
         // Fixing the package opens the listing in the Play Store app instead of a browser.
-        intent2.setPackage("com.android.vending");
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+        intent.setPackage("com.android.vending");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        activity.startActivity(intent2);
+        activity.startActivity(intent);
     }
 
     class DownloadFileFromURL extends AsyncTask<Object, String, String> {

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
   Handler fullScreenHandler = new Handler();
   public AccountProvider accountProvider;
   public boolean isOpeningNextActivity = false;
-  public boolean isPlayEcoPlayer = true;
+  public boolean isPlayExoPlayer = true;
   public boolean isSelectingOneImage = false;
 
   public enum NextOpenActivityType {
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
   public void checkAndOpenCreateVideoActivity(ArrayList<String> array) {
     nextOpenActivityType = NextOpenActivityType.CREATE_VIDEO;
     imageArray = array;
-    isPlayEcoPlayer = false;
+    isPlayExoPlayer = false;
     openCreateVideoActivity();
   }
 
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
       @Override
       public void run() {
         isOpeningNextActivity = false;
-        isPlayEcoPlayer = true;
+        isPlayExoPlayer = true;
       }
     }, 500);
 
@@ -194,7 +194,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void run() {
           isOpeningNextActivity = false;
-          isPlayEcoPlayer = true;
+          isPlayExoPlayer = true;
         }
       }, 500);
     }

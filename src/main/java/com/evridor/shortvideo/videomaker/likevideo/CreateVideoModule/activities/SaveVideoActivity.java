@@ -109,7 +109,7 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
         String strdir=Environment.getExternalStorageDirectory().toString() +"/"+getString(R.string.root_directory) + "/";
         String fullpath=getString(R.string.root_directory);
         File dir=new File(strdir);
-        listAllImages(dir,fullpath);
+        deleteDirectory(dir,fullpath);
         // The folder is kept when opened from the downloads list. File.delete on a directory only
         // succeeds when it is empty.
         if(!StringUtils.identify_save_act.equals("DownloaddeActivity")){
@@ -250,7 +250,7 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
     }
 
     // Recursively deletes the files and subfolders of dir, then dir itself.
-    private void listAllImages(File dir, String rootdir)
+    private void deleteDirectory(File dir, String rootdir)
     {
         File[] filelist = dir.listFiles();
         // listFiles returns null when dir is missing or not a directory. In that case dir itself
@@ -261,7 +261,7 @@ public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevid
                 String targetPath = filelist[i].toString();
                 File targetfile=new File(targetPath);
                 if(targetfile.isDirectory()){
-                    listAllImages(targetfile,targetfile.getName());
+                    deleteDirectory(targetfile,targetfile.getName());
                 }else {
                     if(targetfile.exists()){
                         targetfile.delete();

@@ -220,7 +220,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         try {
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);
-            listAllImages(new File(path + "/" + name + "/"), getString(R.string.root_directory));
+            deleteDirectory(new File(path + "/" + name + "/"), getString(R.string.root_directory));
             Utils.root_directory.delete();
             Utils.download_directory.delete();
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         finish();
     }
 
-    private void listAllImages(File file, String path) {
+    private void deleteDirectory(File file, String path) {
 
         File[] fList = file.listFiles();
         if (fList != null) {
@@ -239,7 +239,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
                 String name = fList[i].toString();
                 File f = new File(name);
                 if (f.isDirectory()) {
-                    listAllImages(f, f.getName());
+                    deleteDirectory(f, f.getName());
 
                 } else {
                     if (f.exists()) {
@@ -345,7 +345,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         try {
             String path = Environment.getExternalStorageDirectory().toString();
             String name = this.getString(R.string.root_directory);
-            listAllImages(new File(path + "/" + name + "/"), getString(R.string.root_directory));
+            deleteDirectory(new File(path + "/" + name + "/"), getString(R.string.root_directory));
             Utils.root_directory.delete();
             Utils.download_directory.delete();
         } catch (Exception e) {

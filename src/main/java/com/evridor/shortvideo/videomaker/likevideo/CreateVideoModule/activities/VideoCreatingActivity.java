@@ -129,7 +129,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     boolean isPlayerIsPlaying = true;
     long playbackPosition = 0;
     ImageSelectionAdapter imageSelectionAdapter;
-    public static String str;
+    public static String editedImagePath;
     ImageView ib_icon_back;
     Dialog waterDialog;
     Dialog goBackDialog;
@@ -411,14 +411,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                     } else if (fileEntry.getName().contains("system_log")) {
                         try {
                             jsonObject = new JSONObject(JsonFileManager.readJsonFile(fileEntry.getAbsolutePath()));
-                            JSONArray jSONArray = jsonObject.getJSONArray("images");
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                            JSONArray imagesArray = jsonObject.getJSONArray("images");
+                            for (int i = 0; i < imagesArray.length(); i++) {
+                                JSONObject image = imagesArray.getJSONObject(i);
                                 // Only image entries that carry an "aspect" object are added.
                                 // Indexes in aspectRatioArray match image indexes only when every
                                 // entry has one.
-                                if (jSONObject.has("aspect")) {
-                                    AspectRatioClass aspectRatioClass = new Gson().fromJson(jSONObject.getJSONObject("aspect").toString(), AspectRatioClass.class);
+                                if (image.has("aspect")) {
+                                    AspectRatioClass aspectRatioClass = new Gson().fromJson(image.getJSONObject("aspect").toString(), AspectRatioClass.class);
                                     aspectRatioArray.add(aspectRatioClass);
                                 }
                             }
@@ -695,7 +695,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void clickedOnImageAdapterForEdit(int index) {
         tappedImageIndex = index;
-        str = imageArray.get(tappedImageIndex);
+        editedImagePath = imageArray.get(tappedImageIndex);
         // tappedImageIndex must be a valid index into imageArray, or get throws.
         final String fileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
     }
@@ -796,23 +796,23 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
         try {
             /* Inputs */
-            JSONArray jSONArray2 = jsonObject.getJSONArray("initial_inputs");
-            Log.e("jSONArray2", ":=====" + jSONArray2);
-            for (int i = 0; i < jSONArray2.length(); i++) {
-                JSONObject jSONObject2 = jSONArray2.getJSONObject(i);
-                JSONArray jSONArray3 = jSONObject2.getJSONArray("prefix");
-                if (jSONArray3.length() > 0) {
-                    for (int j = 0; j < jSONArray3.length(); j++) {
-                        param.add(jSONArray3.getString(j));
+            JSONArray inputsArray = jsonObject.getJSONArray("initial_inputs");
+            Log.e("jSONArray2", ":=====" + inputsArray);
+            for (int i = 0; i < inputsArray.length(); i++) {
+                JSONObject input = inputsArray.getJSONObject(i);
+                JSONArray prefixArray = input.getJSONArray("prefix");
+                if (prefixArray.length() > 0) {
+                    for (int j = 0; j < prefixArray.length(); j++) {
+                        param.add(prefixArray.getString(j));
                     }
                 }
                 // Template input files are resolved inside the folder that GetDataAsync read,
                 // using the same dirPath plus fileName.
-                param.add(Utils.getDataDirectoryPath(this) + fileName + File.separator + jSONObject2.getString("name"));
-                JSONArray jSONArray4 = jSONObject2.getJSONArray("postfix");
-                if (jSONArray4.length() > 0) {
-                    for (int j = 0; j < jSONArray4.length(); j++) {
-                        param.add(jSONArray4.getString(j));
+                param.add(Utils.getDataDirectoryPath(this) + fileName + File.separator + input.getString("name"));
+                JSONArray postfixArray = input.getJSONArray("postfix");
+                if (postfixArray.length() > 0) {
+                    for (int j = 0; j < postfixArray.length(); j++) {
+                        param.add(postfixArray.getString(j));
                     }
                 }
             }
@@ -1074,7 +1074,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initWantToBackDialogVideoCreatingActivity(view);
+                onClickGoBackCancel(view);
             }
         });
 
@@ -1082,7 +1082,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         bt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initWantToBackDialogVideoCreatingActivity1(view);
+                onClickGoBackYes(view);
             }
         });
     }
@@ -1090,7 +1090,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     /**
      * Cancel only resumes playback. The files stay, so the user can still make the video.
      */
-    public void initWantToBackDialogVideoCreatingActivity(View view) {
+    public void onClickGoBackCancel(View view) {
         hideGoBackDialog();
         if (simpleExoPlayer != null) {
             simpleExoPlayer.setPlayWhenReady(true);
@@ -1101,14 +1101,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
      * Yes deletes everything under the root directory on external storage, then closes. Any
      * failure is ignored so the editor always closes.
      */
-    public void initWantToBackDialogVideoCreatingActivity1(View view) {
+    public void onClickGoBackYes(View view) {
         hideGoBackDialog();
         try {
             String comman = Environment.getExternalStorageDirectory().toString();
             String rootdir = getString(R.string.root_directory);
             String path = comman + "/" + rootdir + "/";
             File directory = new File(path);
-            listAllImages(directory, getString(R.string.root_directory));
+            deleteDirectory(directory, getString(R.string.root_directory));
             Utils.root_directory.delete();
             Utils.download_directory.delete();
         }catch (Exception e){
@@ -1129,7 +1129,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     // Recursively deletes the files and folders under dir, then dir itself
-    private void listAllImages(File dir, String directory) {
+    private void deleteDirectory(File dir, String directory) {
 
         File[] filelist = dir.listFiles();
         if (filelist != null) {
@@ -1139,7 +1139,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 File file = new File(path);
                 // Subdirectories are emptied recursively before their own delete.
                 if (file.isDirectory()) {
-                    listAllImages(file, file.getName());
+                    deleteDirectory(file, file.getName());
                 } else if (file.exists()) {
                     file.delete();
                 }

@@ -250,7 +250,7 @@ public class VideoPlayActivity extends BaseActivity {
                 String root = Environment.getExternalStorageDirectory().toString();
                 String folder = getString(R.string.root_directory);
                 final File videoDirectory = new File(root + "/" + folder + "/");
-                listAllImages(videoDirectory, getString(R.string.root_directory));
+                deleteDirectory(videoDirectory, getString(R.string.root_directory));
 
                 Utils.root_directory.delete();
                 Utils.download_directory.delete();
@@ -265,7 +265,7 @@ public class VideoPlayActivity extends BaseActivity {
         finish();
     }
 
-    private void listAllImages(File dir, String folder) {
+    private void deleteDirectory(File dir, String folder) {
         File[] listFile = dir.listFiles();
         if (listFile != null) {
             // Files are deleted before their directory, because a directory can only be deleted
@@ -280,7 +280,7 @@ public class VideoPlayActivity extends BaseActivity {
 
                     // Recurses into subfolders first so they are emptied before this directory is
                     // removed.
-                    listAllImages(image, image.getName());
+                    deleteDirectory(image, image.getName());
                 } else {
                     if (image.exists()) {
                         image.delete();
@@ -366,9 +366,9 @@ public class VideoPlayActivity extends BaseActivity {
         public Void doInBackground(Void... strings) {
 
 
-            // Looks in the unpacked assets folder for this Pos; the first file named output.mp4
+            // Looks in the unpacked assets folder for this zipUrl; the first file named output.mp4
             // replaces videoUrl, otherwise the path it was opened with stays.
-            File file = new File(Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos);
+            File file = new File(Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.zipUrl);
 
             if (file.exists()) {
                 File[] files = file.listFiles();
@@ -395,7 +395,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void setExoPlayer() {
 
-        if (isPlayEcoPlayer) {
+        if (isPlayExoPlayer) {
             // Builds the player only when none exists; onPause releases it and sets it to null, so
             // each resume creates a fresh one.
             if (simpleExoPlayer == null) {
@@ -550,9 +550,9 @@ public class VideoPlayActivity extends BaseActivity {
                 // Playback is paused while the assets are fetched or the next screen opens.
                 simpleExoPlayer.setPlayWhenReady(false);
             }
-            // An existing data folder for this Pos means the assets were already unpacked, so the
+            // An existing data folder for this zipUrl means the assets were already unpacked, so the
             // download and its dialog are skipped.
-            if (new File(Utils.getDataDirectoryPath(this) + VideoPlayerAct.Pos).exists()) {
+            if (new File(Utils.getDataDirectoryPath(this) + VideoPlayerAct.zipUrl).exists()) {
                 checkAndOpenSelectImageActivity(false);
                 return;
             }
@@ -570,7 +570,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(Utils.getDownloadDirectoryPath(this)).append(VideoPlayerAct.Pos);
+            stringBuilder.append(Utils.getDownloadDirectoryPath(this)).append(VideoPlayerAct.zipUrl);
 
             Log.e("stringBuilder2", ":=====" + stringBuilder);
             DownloadRequest request = builder.destinationFilePath(stringBuilder.toString()).
@@ -605,10 +605,10 @@ public class VideoPlayActivity extends BaseActivity {
                             Log.e("onSuccess: ", "");
                             try {
                                 Toast.makeText(VideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
-                                // The zip was saved under the download directory plus Pos and is
-                                // unpacked into the data directory plus Pos, the same folder that
+                                // The zip was saved under the download directory plus zipUrl and is
+                                // unpacked into the data directory plus zipUrl, the same folder that
                                 // downloadFile and GetDataFromLocal check for.
-                                boolean unzipped = ZipFileManager.unZipDirectory(filePath, Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.Pos + File.separator);
+                                boolean unzipped = ZipFileManager.unZipDirectory(filePath, Utils.getDataDirectoryPath(VideoPlayActivity.this) + VideoPlayerAct.zipUrl + File.separator);
                                 File file = new File(filePath);
                                 // Only the unpacked folder is kept; the zip is deleted once
                                 // extraction returns.

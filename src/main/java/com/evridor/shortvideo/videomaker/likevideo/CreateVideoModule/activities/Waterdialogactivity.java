@@ -55,7 +55,7 @@ public class Waterdialogactivity extends BaseActivity {
         String filenames = getString(R.string.root_directory);
         String directoryPath = rootpath + "/" + filenames + "/";
         File file = new File(directoryPath);
-        listAllImages(file, getString(R.string.root_directory));
+        deleteDirectory(file, getString(R.string.root_directory));
         Utils.root_directory.delete();
 
         videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
@@ -76,14 +76,14 @@ public class Waterdialogactivity extends BaseActivity {
      * returns false on a non-empty folder. A null listFiles result (folder missing or not a
      * folder) prints "Empty Folder" and deletes nothing.
      */
-    private void listAllImages(File directory, String directory_name) {
+    private void deleteDirectory(File directory, String directory_name) {
         File[] fList = directory.listFiles();
         if (fList != null) {
             for (int i = fList.length - 1; i >= 0; i--) {
                 String pes = fList[i].toString();
                 File file1 = new File(pes);
                 if (file1.isDirectory()) {
-                    listAllImages(file1, file1.getName());
+                    deleteDirectory(file1, file1.getName());
                 } else if (file1.exists()) {
                     file1.delete();
                 }
@@ -149,7 +149,7 @@ public class Waterdialogactivity extends BaseActivity {
     private void execFFmpegBinary1(final String[] command) {
         try
         {
-            this.ffmpeg.execute(command, new executeBinaryResponseHandler(command));
+            this.ffmpeg.execute(command, new WatermarkResponseHandler(command));
             return;
         }
         catch (FFmpegCommandAlreadyRunningException e) {
@@ -159,10 +159,10 @@ public class Waterdialogactivity extends BaseActivity {
         }
     }
 
-    class executeBinaryResponseHandler extends ExecuteBinaryResponseHandler
+    class WatermarkResponseHandler extends ExecuteBinaryResponseHandler
     {
         final  String[] commandArgs;
-        executeBinaryResponseHandler(String[] command)
+        WatermarkResponseHandler(String[] command)
         {
             this.commandArgs = command;
         }

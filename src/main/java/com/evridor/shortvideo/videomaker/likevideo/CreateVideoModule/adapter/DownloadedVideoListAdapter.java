@@ -95,7 +95,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
                 // Opening works only while DownloadedVideoActivity.flag is 1.
                 if (DownloadedVideoActivity.flag == 1) {
 
-                    onBindViewHolderHomeVideoListAdapter(position, v);
+                    openVideo(position, v);
 
                 }
             }
@@ -170,7 +170,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
     }
 
-    public void onBindViewHolderHomeVideoListAdapter(final int position, View view) {
+    public void openVideo(final int position, View view) {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);

@@ -84,7 +84,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
                 // Taps only open the player while DownloadedVideoActivity.flag is 1.
                 if (DownloadedVideoActivity.flag == 1) {
 
-                    onBindViewHolderHomeVideoListAdapter(position, v);
+                    openVideo(position, v);
 
                 }
             }
@@ -93,7 +93,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
 
     }
 
-    public void onBindViewHolderHomeVideoListAdapter(final int position, View view) {
+    public void openVideo(final int position, View view) {
 
         // Static, so the tapped index is readable after the player starts.
         click_pos = position;

@@ -79,7 +79,7 @@ public class VideoPlayerAct extends BaseActivity {
 
 
     public static SimpleExoPlayer simpleExoPlayer;
-    public static String Pos;
+    public static String zipUrl;
     public static int duration;
     public ProgressDialog adProgressDialog;
     PlayerView playerView;
@@ -207,7 +207,7 @@ public class VideoPlayerAct extends BaseActivity {
         try {
             String root_sd = Environment.getExternalStorageDirectory().toString();
             String folder_main_name = getString(R.string.root_directory);
-            listAllImages(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
+            deleteDirectory(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
             Utils.root_directory.delete();
             Utils.download_directory.delete();
         } catch (Exception ignored) {
@@ -277,7 +277,7 @@ public class VideoPlayerAct extends BaseActivity {
         try {
             String root_sd = Environment.getExternalStorageDirectory().toString();
             String folder_main_name = getString(R.string.root_directory);
-            listAllImages(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
+            deleteDirectory(new File(root_sd + "/" + folder_main_name + "/"), getString(R.string.root_directory));
             Utils.root_directory.delete();
             Utils.download_directory.delete();
         } catch (Exception ignored) {
@@ -288,14 +288,14 @@ public class VideoPlayerAct extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void listAllImages(File file, String name) {
+    private void deleteDirectory(File file, String name) {
         File[] directory = file.listFiles();
         if (directory != null) {
             for (int i = directory.length - 1; i >= 0; i--) {
                 String file_name = directory[i].toString();
                 File directory1 = new File(file_name);
                 if (directory1.isDirectory()) {
-                    listAllImages(directory1, directory1.getName());
+                    deleteDirectory(directory1, directory1.getName());
                 } else if (directory1.exists()) {
                     directory1.delete();
                 }
@@ -324,7 +324,7 @@ public class VideoPlayerAct extends BaseActivity {
 
         if (checkStoragePermission()) {
             cleanAppCacheDirectory();
-            dowbclick();
+            downloadFile();
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.setPlayWhenReady(false);
             }
@@ -343,16 +343,16 @@ public class VideoPlayerAct extends BaseActivity {
         return true;
     }
 
-    public void dowbclick() {
+    public void downloadFile() {
 
-        Pos = CreateMainActivity.ZipList.get(HomeVideoListAdapter.click_pos);
+        zipUrl = CreateMainActivity.ZipList.get(HomeVideoListAdapter.click_pos);
 
         downloadDialog.show();
         isShowDownloadDialog = true;
 
         // Keep the id so the cancel button can stop this download
         fileDownloadingId = downloadManager.add(new DownloadRequest.Builder()
-                .url(Pos)
+                .url(zipUrl)
                 .downloadCallback(new Callback())
                 .retryTime(3)
                 .retryInterval(3, TimeUnit.SECONDS)
@@ -379,12 +379,12 @@ public class VideoPlayerAct extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setDownloadDialogVideoPlayActivity(v);
+                onClickCancelDownload(v);
             }
         });
     }
 
-    public void setDownloadDialogVideoPlayActivity(View v) {
+    public void onClickCancelDownload(View v) {
         isShowDownloadDialog = false;
         if (downloadManager != null) {
             downloadManager.cancel(fileDownloadingId);
