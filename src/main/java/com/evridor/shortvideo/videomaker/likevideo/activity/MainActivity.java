@@ -168,10 +168,7 @@ public class MainActivity extends BaseActivity {
                 // Dismiss before finish so the dialog window is not left attached to a finishing
                 // activity.
                 dialog.dismiss();
-                MainActivity activity = MainActivity.this;
-                if (activity != null) {
-                    activity.finish();
-                }
+                finish();
             }
         });
         btnContinue.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +179,7 @@ public class MainActivity extends BaseActivity {
          // Rating leaves the dialog open, so it is still there when the user comes back.
          btnRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity activity = MainActivity.this;
-                rateApp(activity, activity.getPackageName());
+                rateApp(MainActivity.this, getPackageName());
             }
       });
         dialog.show();

@@ -180,11 +180,9 @@ public class PlayerFragment extends Fragment {
                 + getString(R.string.app_name) + File.separator;
         // A "/" in the title would split the file name into folders, so it becomes "_".
         String name = title.toString().replace("/", "_");
-        String extension1 = videoId;
-
         // The name the download task writes: it adds "." before an extension that already starts
         // with one. Title "a/b", id "7" and a ".mp4" URL give "a_b_7..mp4".
-        File f = new File(downloadDir + name + "_" + extension1 + "." + extension);
+        File f = new File(downloadDir + name + "_" + videoId + "." + extension);
         if (f.exists()) {
             download_image.setVisibility(View.GONE);
             downloaded_image.setVisibility(View.VISIBLE);
@@ -486,10 +484,10 @@ public class PlayerFragment extends Fragment {
     public void downloadnow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new Object[]{urlToDownload, this.title, this.extension, Integer.valueOf(0), SHARE_ID});
+                    urlToDownload, this.title, this.extension, 0, SHARE_ID);
         else {
             new DownloadFileFromURL().execute(AsyncTask.THREAD_POOL_EXECUTOR,
-                    this.urlToDownload, this.title, this.extension, Integer.valueOf(0), SHARE_ID);
+                    this.urlToDownload, this.title, this.extension, 0, SHARE_ID);
         }
     }
 
@@ -622,14 +620,8 @@ public class PlayerFragment extends Fragment {
         }
 
         public boolean dir_exists(String str) {
-            boolean exists;
             File dir = new File(str);
-            if (dir.exists() && dir.isDirectory()) {
-                exists = true;
-            } else {
-                exists = false;
-            }
-            return exists;
+            return dir.exists() && dir.isDirectory();
         }
 
         @Override
@@ -676,18 +668,13 @@ public class PlayerFragment extends Fragment {
                     Log.e("dir", "is exist");
                 }
                 String name = title.toString().replace("/", "_");
-                String extension1 = videoId;
-
-                File f = new File(downloadDir + name + "_" + extension1 + "." + extension);
+                File f = new File(downloadDir + name + "_" + videoId + "." + extension);
                 // An existing file is not fetched again. Only DownloadPath is recorded, so the
                 // share steps reuse it.
                 if (!f.exists()) {
                     DownloadPath = f.getAbsolutePath();
                     Log.e("dir", "file is exist");
-                    String name1 = title.toString().replace("/", "_");
-                    String extension2 = videoId;
-
-                    output = new FileOutputStream(downloadDir + name1 + "_" + extension2 + "." + extension);
+                    output = new FileOutputStream(downloadDir + name + "_" + videoId + "." + extension);
                     byte data[] = new byte[1024];
 
                     long total = 0;

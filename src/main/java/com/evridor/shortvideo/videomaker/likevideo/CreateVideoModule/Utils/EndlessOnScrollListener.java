@@ -8,7 +8,6 @@ public abstract class EndlessOnScrollListener extends RecyclerView.OnScrollListe
   public static String TAG = "EndlessOnScrollListener";
 
   public EndlessOnScrollListener() {
-    this.llm = llm;
   }
 
   @Override

@@ -156,7 +156,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         }
         // With no albums the spinner gets no adapter and the grid stays empty.
         if (spinnerArray.size() > 0) {
-            spinnerAlbum.setPrompt((spinnerArray.get(0)));
+            spinnerAlbum.setPrompt(spinnerArray.get(0));
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_adapter_layout, spinnerArray);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerAlbum.setAdapter(dataAdapter);
@@ -322,7 +322,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
                 imageArray.add(filePath);
                 imageSelectionAdapter.setImages(imageArray);
                 // With 2 of 5 slots filled this shows "Selected images : (2/5)".
-                imageCountTextView.setText("Selected images : (" + String.valueOf(imageArray.size()) + "/" + aspectRatioArray.size() + ")");
+                imageCountTextView.setText("Selected images : (" + imageArray.size() + "/" + aspectRatioArray.size() + ")");
                 // Reaching the required count opens the next screen right away, without waiting
                 // for the done button.
                 if (imageArray.size() == aspectRatioArray.size())
@@ -369,9 +369,7 @@ public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likev
         @Override
 
         public Void doInBackground(Void... aurl) {
-            String name=Utils.TEMPLATE_FOLDER;
-            String value= Utils.getDataDirectoryPath(SelectImageActivity.this);
-            File directory=new File(value+""+name);
+            File directory=new File(Utils.getDataDirectoryPath(SelectImageActivity.this) + Utils.TEMPLATE_FOLDER);
             if(directory.exists())
             {
                 File[] list=directory.listFiles();

@@ -112,7 +112,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     LinearLayout adsLayout;
 
 
-    public ArrayList<AspectRatioClass> aspectRatioArray = new ArrayList();
+    public ArrayList<AspectRatioClass> aspectRatioArray = new ArrayList<>();
     FFmpeg ffmpeg;
     public static int PHOTO_EDITOR_REQUEST_CODE = 18;
     public static int SELECT_MUSIC = 11;
@@ -124,7 +124,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
      */
     public static String videoUrl = "";
     int currentWindow = 0;
-    public ArrayList<String> imageArray = new ArrayList();
+    public ArrayList<String> imageArray = new ArrayList<>();
     RelativeLayout nextButtonCardView;
     boolean isPlayerIsPlaying = true;
     long playbackPosition = 0;
@@ -397,8 +397,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             fileName = Utils.TEMPLATE_FOLDER;
             videoDuration = VideoPlayerAct.duration;
             String dirPath = Utils.getDataDirectoryPath(VideoCreatingActivity.this);
-            String localFile = fileName;
-            mainFile = new File(dirPath + localFile);
+            mainFile = new File(dirPath + fileName);
 
             // If the folder is missing, nothing is set. jsonObject then stays null and
             // aspectRatioArray stays empty.
@@ -639,8 +638,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                             break;
                     }
                 } catch (Error error) {
-                    Error ex = error;
-                    Log.e("ERROR", ex.getMessage().toString());
+                    Log.e("ERROR", error.getMessage().toString());
                 }
             }
 
@@ -697,7 +695,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         tappedImageIndex = index;
         editedImagePath = imageArray.get(tappedImageIndex);
         // tappedImageIndex must be a valid index into imageArray, or get throws.
-        final String fileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        final String fileName = Utils.getCacheDirectoryPath(this) + "image" + tappedImageIndex + ".png";
     }
 
     @Override
@@ -754,7 +752,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     public void startCrop(@NonNull Uri uri) {
-        String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + tappedImageIndex + ".png";
         // Uses the template's aspect for the tapped image when one exists at that index. Otherwise
         // it uses the current player ratio.
         if(aspectRatioArray.size() == 0 || aspectRatioArray.size() <= tappedImageIndex){

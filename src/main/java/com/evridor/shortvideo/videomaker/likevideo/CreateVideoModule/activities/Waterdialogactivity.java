@@ -170,48 +170,48 @@ public class Waterdialogactivity extends BaseActivity {
         @Override
         public void onFailure(String s)
         {
-            Log.e(Waterdialogactivity.TAG, "Failure command : ffmpeg " + s);
-            Waterdialogactivity.this.progressDialog.dismiss();
-            Toast.makeText(Waterdialogactivity.this.getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Failure command : ffmpeg " + s);
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(String s)
         {
-            Log.e(Waterdialogactivity.TAG, "Succes " + s);
-            Waterdialogactivity.this.progressDialog.dismiss();
+            Log.e(TAG, "Succes " + s);
+            progressDialog.dismiss();
             // Set before SaveVideoActivity starts; output_path goes in SAVED_FILE_PATH_Final.
             StringUtils.identify_save_act = "Watermarkactivity";
-            Intent intent = new Intent(Waterdialogactivity.this.getApplicationContext(), SaveVideoActivity.class);
-            intent.putExtra(StringUtils.SAVED_FILE_PATH_Final, Waterdialogactivity.output_path);
-            Waterdialogactivity.this.startActivity(intent);
-            Waterdialogactivity.this.finish();
+            Intent intent = new Intent(getApplicationContext(), SaveVideoActivity.class);
+            intent.putExtra(StringUtils.SAVED_FILE_PATH_Final, output_path);
+            startActivity(intent);
+            finish();
         }
 
         @Override
         public void onProgress(String s)
         {
-            Log.e(Waterdialogactivity.TAG, "Progress command : ffmpeg " + s);
+            Log.e(TAG, "Progress command : ffmpeg " + s);
             if (s.contains("time="))
             {
                 // Reads the 11 characters after the last "time=". If they parse to 5000 ms against
                 // a 10000 ms duration, the text reads 50%. Fewer than 11 characters makes
                 // substring throw. A zero duration divides to Infinity, and the cast gives
                 // Integer.MAX_VALUE.
-                Waterdialogactivity.this.progressDialog.setMessage("Please wait. " + ((int) ((VideoControl.progressDurationInMs(s.substring(s.lastIndexOf("time=") + 5 , s.lastIndexOf("time=") + 16)) / (double) Waterdialogactivity.this.durationInMs) * 100.0d)) + "%             ");
+                progressDialog.setMessage("Please wait. " + ((int) ((VideoControl.progressDurationInMs(s.substring(s.lastIndexOf("time=") + 5 , s.lastIndexOf("time=") + 16)) / (double) durationInMs) * 100.0d)) + "%             ");
             }
         }
 
         @Override
         public void onStart()
         {
-            Log.d(Waterdialogactivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
+            Log.d(TAG, "Started command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
         }
 
         @Override
         public void onFinish()
         {
-            Log.d(Waterdialogactivity.TAG, "Finished command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
+            Log.d(TAG, "Finished command : ffmpeg " + TextUtils.join(" ", this.commandArgs));
         }
 
     }

@@ -27,43 +27,43 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Expects arguments holding "duration" in milliseconds and "fixGap" in seconds. Without
         // arguments the reads below throw.
-        View inflate = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
-        this.cutStartTextView = inflate.findViewById(R.id.tv_cut_start);
-        this.cutEndTextView = inflate.findViewById(R.id.tv_cut_end);
-        this.audioEndTextView = inflate.findViewById(R.id.tv_audio_end);
-        this.cancelButton = inflate.findViewById(R.id.bt_close);
+        View view = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
+        this.cutStartTextView = view.findViewById(R.id.tv_cut_start);
+        this.cutEndTextView = view.findViewById(R.id.tv_cut_end);
+        this.audioEndTextView = view.findViewById(R.id.tv_audio_end);
+        this.cancelButton = view.findViewById(R.id.bt_close);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AudioCutBottomFragment.this.onClickCancelButton();
+                onClickCancelButton();
             }
         });
-        this.useButton = inflate.findViewById(R.id.bt_trim);
+        this.useButton = view.findViewById(R.id.bt_trim);
         this.useButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AudioCutBottomFragment.this.onClickUseButton();
+                onClickUseButton();
             }
         });
-        this.crystalRangeSeekbar = inflate.findViewById(R.id.rangeSeekbar);
+        this.crystalRangeSeekbar = view.findViewById(R.id.rangeSeekbar);
         Bundle arguments = getArguments();
         // The bar works in whole seconds, so this is divided by 1000 before use.
         this.duration = arguments.getInt("duration");
         this.fixedGap = arguments.getInt("fixGap");
         setCrystalSeekbarListeners();
-        return inflate;
+        return view;
     }
 
     public void setCrystalSeekbarListeners() {
         // For example, 185000 ms becomes 185 s, shown as "03:05". Any sub-second remainder is
         // dropped.
-        int duration3 = this.duration / 1000;
+        int seconds = this.duration / 1000;
         this.crystalRangeSeekbar.setBarColor(getResources().getColor(R.color.buttoncolor));
         this.crystalRangeSeekbar.setFixGap(this.fixedGap);
-        this.crystalRangeSeekbar.setMaxValue(duration3);
+        this.crystalRangeSeekbar.setMaxValue(seconds);
         this.crystalRangeSeekbar.setMinValue(0.0f);
         this.crystalRangeSeekbar.setLeft(0);
         this.crystalRangeSeekbar.setRight(12);
         this.crystalRangeSeekbar.apply();
-        this.audioEndTextView.setText(makeTimeFormatFromSeconds(duration3));
+        this.audioEndTextView.setText(makeTimeFormatFromSeconds(seconds));
         // The end label starts at fixedGap, matching a selection that begins at 0.
         this.cutEndTextView.setText(makeTimeFormatFromSeconds(this.fixedGap));
         // Only logs. Labels and the activity update once the drag ends.
@@ -75,12 +75,12 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         this.crystalRangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             public void finalValue(Number number, Number number2) {
                 Log.d("CHANGE: ", "finalValue" + number + " " + number2);
-                AudioCutBottomFragment.this.cutStartTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(number.intValue()));
-                AudioCutBottomFragment.this.cutEndTextView.setText(AudioCutBottomFragment.this.makeTimeFormatFromSeconds(number2.intValue()));
+                cutStartTextView.setText(makeTimeFormatFromSeconds(number.intValue()));
+                cutEndTextView.setText(makeTimeFormatFromSeconds(number2.intValue()));
                 // Any other host, or a detached fragment where getActivity() is null, gets the
                 // labels only and no callback.
-                if (AudioCutBottomFragment.this.getActivity() instanceof AudioListActivity) {
-                    ((AudioListActivity) AudioCutBottomFragment.this.getActivity()).changedAudioStartTime(number.intValue());
+                if (getActivity() instanceof AudioListActivity) {
+                    ((AudioListActivity) getActivity()).changedAudioStartTime(number.intValue());
                 }
             }
         });
@@ -88,25 +88,16 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 
     /**
      * Formats a second count as mm:ss below 3599, otherwise as hh:mm:ss. For example, 125 gives
-     * "02:05" and 3725 gives "01:02:05". Adding Integer.parseInt("0") leaves each value unchanged.
+     * "02:05" and 3725 gives "01:02:05".
      */
-    public String makeTimeFormatFromSeconds(int i) {
+    public String makeTimeFormatFromSeconds(int seconds) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        if (i < 3599) {
-            int parseInt = i / 60 + Integer.parseInt("0");
-            int parseInt2 = i % 60 + Integer.parseInt("0");
-            String format = decimalFormat.format(parseInt);
-            String format2 = decimalFormat.format(parseInt2);
-            return format + ":" + format2;
+        if (seconds < 3599) {
+            return decimalFormat.format(seconds / 60) + ":" + decimalFormat.format(seconds % 60);
         }
-        int parseInt3 = i / 60 + Integer.parseInt("0");
-        int parseInt4 = i % 60 + Integer.parseInt("0");
-        int parseInt5 = parseInt3 / 60 + Integer.parseInt("0");
-        int parseInt6 = parseInt3 % 60 + Integer.parseInt("0");
-        String format3 = decimalFormat.format(parseInt5);
-        String format4 = decimalFormat.format(parseInt6);
-        String format5 = decimalFormat.format(parseInt4);
-        return format3 + ":" + format4 + ":" + format5;
+        int minutes = seconds / 60;
+        return decimalFormat.format(minutes / 60) + ":" + decimalFormat.format(minutes % 60) + ":"
+                + decimalFormat.format(seconds % 60);
     }
 
     public void onClickCancelButton() {

@@ -190,8 +190,7 @@ public class VideoPlayerAct extends BaseActivity {
         retriever.setDataSource(CreateMainActivity.VideoList.get(HomeVideoListAdapter.click_pos));
         long time = Long.parseLong(retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
         retriever.release();
-        int timeInSec = (int) (time / 1000);
-        duration = timeInSec;
+        duration = (int) (time / 1000);
 
         btn_create.setOnClickListener(new View.OnClickListener() {
             @Override
