@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: Back on the home screen opens the exit dialog, and each button does its job. */
+/** Back on the home screen opens the exit dialog, and each button does its job. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 1: the launcher's three entries open their screens (the ads never fill). */
+/** The launcher's three entries open their screens (the ads never fill). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

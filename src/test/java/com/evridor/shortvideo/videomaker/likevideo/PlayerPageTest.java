@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: a player page shows its thumbnail and name, plays, pauses, and stops when swiped away. */
+/** A player page shows its thumbnail and name, plays, pauses, and stops when swiped away. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageTest {
 

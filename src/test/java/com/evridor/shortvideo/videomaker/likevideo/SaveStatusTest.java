@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: saving a status video through the download dialog. */
+/** Saving a status video through the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveStatusTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: sharing a status video to WhatsApp (absent here) or through the share sheet. */
+/** Sharing a status video to WhatsApp (absent here) or through the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareStatusTest {
 

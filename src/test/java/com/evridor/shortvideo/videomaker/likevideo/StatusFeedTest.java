@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: Start lists the feed server's videos with thumbnails; a tap opens the pager at that video. */
+/** Start lists the feed server's videos with thumbnails; a tap opens the pager at that video. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusFeedTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the vertical pager opened from the feed. */
+/** The vertical pager opened from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPagerTest {
 

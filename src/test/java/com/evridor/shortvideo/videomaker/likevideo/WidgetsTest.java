@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the text widgets take font and compound drawables from attrs; DEditText's helpers. */
+/** The text widgets take font and compound drawables from attrs; DEditText's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the result screen. */
+/** The result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveVideoTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the saved videos (Creation) and their player; issue 6 items 2 to 4. */
+/** The saved videos (Creation) and their player. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
 
@@ -94,7 +94,7 @@ public class SavedVideosTest {
         assertEquals(View.VISIBLE, DownloadedVideoActivity.videoErrorView.getVisibility());
     }
 
-    /** Issue 6: the player keeps the video it was opened with, and its download dialog's cancel works. */
+    /** The player keeps the video it was opened with, and its download dialog's cancel works. */
     @Test
     public void playerKeepsTheChosenVideoAfterTheTemplateListAndCancelsItsDownload() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

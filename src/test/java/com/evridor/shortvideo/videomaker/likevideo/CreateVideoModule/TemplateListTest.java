@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the template list from the catalogue server, and the drawer. */
+/** The template list from the catalogue server, and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListTest {
 

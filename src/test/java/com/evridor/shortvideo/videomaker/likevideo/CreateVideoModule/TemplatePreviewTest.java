@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the template preview, and Create: permission, zip download, unzip, the image picker. */
+/** The template preview, and Create: permission, zip download, unzip, the image picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePreviewTest {
 

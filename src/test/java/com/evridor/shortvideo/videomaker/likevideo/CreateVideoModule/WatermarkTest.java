@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the logo burnt onto the created video, then the result screen. */
+/** The logo burnt onto the created video, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkTest {
 

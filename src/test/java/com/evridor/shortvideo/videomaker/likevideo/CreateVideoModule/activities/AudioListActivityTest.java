@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 12: the device's audio, preview play and pause, the cut sheet and the start time handed back. */
+/** The device's audio, preview play and pause, the cut sheet and the start time handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListActivityTest {
 

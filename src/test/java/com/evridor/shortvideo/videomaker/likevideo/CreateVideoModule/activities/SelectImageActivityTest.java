@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the image picker, over the device's media store and the template's aspect slots. */
+/** The image picker, over the device's media store and the template's aspect slots. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen loads images in full only in native graphics
 public class SelectImageActivityTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: the editor's preview, strip, image replacement, music and back dialog. */
+/** The editor's preview, strip, image replacement, music and back dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen loads images in full only in native graphics
 public class VideoCreatingActivityTest {
