@@ -466,7 +466,7 @@ public class PlayerFragment extends Fragment {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(), "There are no whatsapp applications installed.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -31,7 +31,7 @@ public class AudioListActivity extends BaseActivity {
     /**
      * Static, so VideoCreatingActivity reads the chosen track when it builds the command.
      */
-    public static AudioClass selectedAudioClass2;
+    public static AudioClass selectedAudioClass;
     private static final String[] AUDIO = {
             MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
             MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA,
@@ -132,7 +132,7 @@ public class AudioListActivity extends BaseActivity {
     }
 
     public void audioSelected(int second) {
-        selectedAudioClass2 = audioList.get(usePosition);
+        selectedAudioClass = audioList.get(usePosition);
         Intent intent = new Intent();
         intent.putExtra(VideoCreatingActivity.START_TIME, String.valueOf(second));
         setResult(RESULT_OK, intent);

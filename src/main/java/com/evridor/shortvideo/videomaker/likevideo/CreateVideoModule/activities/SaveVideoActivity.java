@@ -43,6 +43,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evridor.shortvideo.videomaker.likevideo.AdsClass;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.Utils;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.provider.AccountProvider;
@@ -58,7 +59,7 @@ import java.io.IOException;
  * cv_next, and any other value plays Waterdialogactivity.output_path, which is treated as an
  * unsaved file.
  */
-public class SaveVideoActivity extends com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity
+public class SaveVideoActivity extends BaseActivity
 {
     SimpleExoPlayer simpleExoPlayer;
     PlayerView playerView;

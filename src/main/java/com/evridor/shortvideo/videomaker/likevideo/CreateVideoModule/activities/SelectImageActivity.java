@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.ImageFetcher;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.JsonFileManager;
 import com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.StringUtils;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SelectImageActivity extends com.evridor.shortvideo.videomaker.likevideo.CreateVideoModule.Utils.BaseActivity implements OnStartDragListener {
+public class SelectImageActivity extends BaseActivity implements OnStartDragListener {
 
     // normal variables
     Handler adHandler = new Handler();

@@ -168,7 +168,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_creating);
         // A new video starts with no music, whatever an earlier one used.
-        AudioListActivity.selectedAudioClass2 = null;
+        AudioListActivity.selectedAudioClass = null;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.native_baner_selectsong));
@@ -728,7 +728,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         // with 1 or UCrop.REQUEST_CROP (69).
         if (requestCode == SELECT_MUSIC) {
             startTime = data.getStringExtra(START_TIME);
-            Log.e("Audio Path", ":====" + AudioListActivity.selectedAudioClass2);
+            Log.e("Audio Path", ":====" + AudioListActivity.selectedAudioClass);
             setIsMusicSelected();
         } else if (requestCode == PHOTO_EDITOR_REQUEST_CODE) {
             imageArray.remove(tappedImageIndex);
@@ -838,11 +838,11 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
             // The audio input is added after all image inputs, so it always gets the next input
             // index after them.
-            if (AudioListActivity.selectedAudioClass2 != null) {
+            if (AudioListActivity.selectedAudioClass != null) {
                 param.add("-ss");
                 param.add(startTime);
                 param.add("-i");
-                param.add(AudioListActivity.selectedAudioClass2.getAudioPath());
+                param.add(AudioListActivity.selectedAudioClass.getAudioPath());
             }
 
             /* Template arguments, with placeholders expanded */
@@ -876,7 +876,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
             // Exactly one of the "c" or "h" groups is used. "h" is used when an audio track was
             // chosen, and "c" when none was.
-            if (AudioListActivity.selectedAudioClass2 == null) {
+            if (AudioListActivity.selectedAudioClass == null) {
                 JSONArray jSONArrayC = jsonObject.getJSONArray("c");
                 if (jSONArrayC.length() > 0) {
                     for (int i = 0; i < jSONArrayC.length(); i++) {

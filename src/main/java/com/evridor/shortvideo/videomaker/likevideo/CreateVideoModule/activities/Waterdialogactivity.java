@@ -67,7 +67,7 @@ public class Waterdialogactivity extends BaseActivity {
         this.progressDialog.setCancelable(false);
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
         // The binary load is requested before the command is executed below.
-        loadFFMpegBinary1();
+        loadFFMpegBinary();
         watermarksave();
     }
 
@@ -96,7 +96,7 @@ public class Waterdialogactivity extends BaseActivity {
         } else System.out.println("Empty Folder");
     }
 
-    public void loadFFMpegBinary1() {
+    public void loadFFMpegBinary() {
         try {
             this.ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
@@ -130,7 +130,7 @@ public class Waterdialogactivity extends BaseActivity {
         String[] cmd = command.split(" ");
         if (cmd.length != 0)
         {
-            execFFmpegBinary1(cmd);
+            execFFmpegBinary(cmd);
             return;
         } this.progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), "null command", Toast.LENGTH_LONG).show();
@@ -146,7 +146,7 @@ public class Waterdialogactivity extends BaseActivity {
         }
     }
 
-    private void execFFmpegBinary1(final String[] command) {
+    private void execFFmpegBinary(final String[] command) {
         try
         {
             this.ffmpeg.execute(command, new WatermarkResponseHandler(command));

@@ -97,6 +97,6 @@ public class AudioListActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2", shadowOf(activity).getResultIntent().getStringExtra(VideoCreatingActivity.START_TIME));
-        assertEquals(beta.getPath(), AudioListActivity.selectedAudioClass2.getAudioPath());
+        assertEquals(beta.getPath(), AudioListActivity.selectedAudioClass.getAudioPath());
     }
 }

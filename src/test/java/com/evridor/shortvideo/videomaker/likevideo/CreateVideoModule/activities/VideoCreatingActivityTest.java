@@ -216,7 +216,7 @@ public class VideoCreatingActivityTest {
     public void withMusicTheTrackIsTheInputAfterTheImagesFromItsStartTime() throws Exception {
         File tone = toneMp3("tone.mp3", 4);
         VideoCreatingActivity activity = startEditor(new ArrayList<>(images));
-        AudioListActivity.selectedAudioClass2 = new AudioClass("Tone", "Tones", null, tone.getPath(), 4000);
+        AudioListActivity.selectedAudioClass = new AudioClass("Tone", "Tones", null, tone.getPath(), 4000);
         activity.findViewById(R.id.imgmusic).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(VideoCreatingActivity.START_TIME, "2"));
