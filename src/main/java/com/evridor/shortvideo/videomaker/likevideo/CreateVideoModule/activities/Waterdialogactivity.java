@@ -80,14 +80,14 @@ public class Waterdialogactivity extends BaseActivity {
         File[] fList = directory.listFiles();
         if (fList != null) {
             for (int i = fList.length - 1; i >= 0; i--) {
-                String pes = fList[i].toString();
-                File file1 = new File(pes);
-                if (file1.isDirectory()) {
-                    deleteDirectory(file1, file1.getName());
-                } else if (file1.exists()) {
-                    file1.delete();
+                String path = fList[i].toString();
+                File child = new File(path);
+                if (child.isDirectory()) {
+                    deleteDirectory(child, child.getName());
+                } else if (child.exists()) {
+                    child.delete();
                 }
-                System.out.println(pes);
+                System.out.println(path);
             }
             // The folder is removed only after its children, the last step of each level.
             if (directory.exists()) {

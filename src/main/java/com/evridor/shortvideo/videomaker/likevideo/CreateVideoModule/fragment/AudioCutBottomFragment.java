@@ -68,19 +68,19 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
         this.cutEndTextView.setText(makeTimeFormatFromSeconds(this.fixedGap));
         // Only logs. Labels and the activity update once the drag ends.
         this.crystalRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
-            public void valueChanged(Number number, Number number2) {
-                Log.d("CHANGE: ", "valueChanged" + number + " " + number2);
+            public void valueChanged(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "valueChanged" + minValue + " " + maxValue);
             }
         });
         this.crystalRangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
-            public void finalValue(Number number, Number number2) {
-                Log.d("CHANGE: ", "finalValue" + number + " " + number2);
-                cutStartTextView.setText(makeTimeFormatFromSeconds(number.intValue()));
-                cutEndTextView.setText(makeTimeFormatFromSeconds(number2.intValue()));
+            public void finalValue(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "finalValue" + minValue + " " + maxValue);
+                cutStartTextView.setText(makeTimeFormatFromSeconds(minValue.intValue()));
+                cutEndTextView.setText(makeTimeFormatFromSeconds(maxValue.intValue()));
                 // Any other host, or a detached fragment where getActivity() is null, gets the
                 // labels only and no callback.
                 if (getActivity() instanceof AudioListActivity) {
-                    ((AudioListActivity) getActivity()).changedAudioStartTime(number.intValue());
+                    ((AudioListActivity) getActivity()).changedAudioStartTime(minValue.intValue());
                 }
             }
         });

@@ -288,17 +288,17 @@ public class VideoPlayerAct extends BaseActivity {
     }
 
     private void deleteDirectory(File file, String name) {
-        File[] directory = file.listFiles();
-        if (directory != null) {
-            for (int i = directory.length - 1; i >= 0; i--) {
-                String file_name = directory[i].toString();
-                File directory1 = new File(file_name);
-                if (directory1.isDirectory()) {
-                    deleteDirectory(directory1, directory1.getName());
-                } else if (directory1.exists()) {
-                    directory1.delete();
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (int i = files.length - 1; i >= 0; i--) {
+                String path = files[i].toString();
+                File child = new File(path);
+                if (child.isDirectory()) {
+                    deleteDirectory(child, child.getName());
+                } else if (child.exists()) {
+                    child.delete();
                 }
-                System.out.println(file_name);
+                System.out.println(path);
             }
             if (file.exists()) {
                 file.delete();
