@@ -148,9 +148,9 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
         holder.iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent browserIntent = new Intent(Intent.ACTION_SEND);
-                browserIntent.setType("video/*");
-                browserIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name) +
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name) +
                         " Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
 
                 Uri outputFileUri;
@@ -160,8 +160,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
                 } else {
                     outputFileUri = Uri.fromFile(new File(videosList.get(position)));
                 }
-                browserIntent.putExtra(Intent.EXTRA_STREAM, outputFileUri);
-                context.startActivity(Intent.createChooser(browserIntent, "Share Image using"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, outputFileUri);
+                context.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
 
 
             }
